@@ -46,9 +46,9 @@ import org.joml.Vector3f;
 // The radioactive maw also applies RADIATION.
 public class SculkMawPlantEntity extends Mob {
     private static final EntityDataAccessor<Boolean> DATA_OPEN =
-            SynchedEntityData.defineId(SculkMawPlantEntity.class, EntityDataSerializers.BOOLEAN);
+            SynchedEntityData.m_135353_(SculkMawPlantEntity.class, EntityDataSerializers.f_135035_);
     private static final EntityDataAccessor<Integer> DATA_SIZE =
-            SynchedEntityData.defineId(SculkMawPlantEntity.class, EntityDataSerializers.INT);
+            SynchedEntityData.m_135353_(SculkMawPlantEntity.class, EntityDataSerializers.f_135028_);
 
     public static final int MAX_SIZE = 4;
     private static final Vector3f PURPLE = new Vector3f(0.70f, 0.25f, 1.0f);

@@ -1,0 +1,10 @@
+// Stand-in for net.minecraft.world.DifficultyInstance: the local difficulty at a spawn.
+package net.minecraft.world;
+
+public class DifficultyInstance {
+    private final float effectiveDifficulty;
+
+    public DifficultyInstance(float effectiveDifficulty) { this.effectiveDifficulty = effectiveDifficulty; }
+
+    public float m_19056_() { return effectiveDifficulty; }
+}

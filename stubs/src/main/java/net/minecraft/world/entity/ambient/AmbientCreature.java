@@ -1,0 +1,10 @@
+// Stand-in for net.minecraft.world.entity.ambient.AmbientCreature: an ambient mob such as a bat.
+package net.minecraft.world.entity.ambient;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public abstract class AmbientCreature extends Mob {
+    protected AmbientCreature(EntityType<? extends AmbientCreature> type, Level level) { super(type, level); }
+}

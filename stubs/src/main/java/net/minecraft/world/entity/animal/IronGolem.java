@@ -1,0 +1,34 @@
+// Stand-in for net.minecraft.world.entity.animal.IronGolem: a sturdy mob with an attack swing.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class IronGolem extends PathfinderMob {
+    private int attackAnimationTick;
+
+    public IronGolem(EntityType<? extends IronGolem> type, Level level) { super(type, level); }
+
+    public static AttributeSupplier.Builder m_28883_() {
+        return Mob.m_21552_().m_22268_(Attributes.f_22276_, 100.0).m_22268_(Attributes.f_22279_, 0.25)
+                .m_22268_(Attributes.f_22278_, 1.0).m_22268_(Attributes.f_22281_, 15.0);
+    }
+
+    public int m_28874_() { return attackAnimationTick; }
+
+    @Override
+    public void m_8107_() {
+        super.m_8107_();
+        if (attackAnimationTick > 0) --attackAnimationTick;
+    }
+
+    @Override
+    public void m_7822_(byte id) {
+        if (id == 4) attackAnimationTick = 10;
+        else super.m_7822_(id);
+    }
+}

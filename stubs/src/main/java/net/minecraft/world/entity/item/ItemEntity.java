@@ -1,0 +1,34 @@
+// Stand-in for net.minecraft.world.entity.item.ItemEntity: a dropped stack.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private ItemStack item = ItemStack.f_41583_;
+    private int pickupDelay;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+        this(EntityType.f_20461_, level);
+        m_6034_(x, y, z);
+        this.item = stack;
+    }
+
+    public ItemStack m_32055_() { return item; }
+
+    public void m_32060_() { this.pickupDelay = 10; }
+
+    @Override
+    protected void m_8097_() {}
+
+    @Override
+    protected void m_7378_(CompoundTag tag) { this.pickupDelay = tag.m_128451_("PickupDelay"); }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) { tag.m_128405_("PickupDelay", pickupDelay); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for net.minecraft.world.level.block.state.properties.DirectionProperty: one of some directions.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Arrays;
+
+import net.minecraft.core.Direction;
+
+public class DirectionProperty extends EnumProperty<Direction> {
+    private DirectionProperty(String name, Direction... values) { super(name, Direction.class, Arrays.asList(values)); }
+
+    public static DirectionProperty m_156949_(String name, Direction... values) { return new DirectionProperty(name, values); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for net.minecraftforge.common.MinecraftForge: the Forge event bus for game events.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class MinecraftForge {
+    public static final IEventBus EVENT_BUS = new EventBus();
+
+    private MinecraftForge() {}
+}

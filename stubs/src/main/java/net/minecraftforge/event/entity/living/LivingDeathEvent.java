@@ -1,0 +1,19 @@
+// Stand-in for net.minecraftforge.event.entity.living.LivingDeathEvent: a living entity dies; canceling prevents it.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingDeathEvent extends LivingEvent {
+    private final DamageSource source;
+
+    public LivingDeathEvent(LivingEntity entity, DamageSource source) {
+        super(entity);
+        this.source = source;
+    }
+
+    public DamageSource getSource() { return source; }
+
+    @Override
+    public boolean isCancelable() { return true; }
+}

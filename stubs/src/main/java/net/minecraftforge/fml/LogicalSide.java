@@ -1,0 +1,10 @@
+// Stand-in for net.minecraftforge.fml.LogicalSide: the logical side code runs on.
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT, SERVER;
+
+    public boolean isServer() { return this == SERVER; }
+
+    public boolean isClient() { return this == CLIENT; }
+}

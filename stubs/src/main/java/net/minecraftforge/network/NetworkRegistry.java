@@ -1,0 +1,21 @@
+// Stand-in for net.minecraftforge.network.NetworkRegistry: makes the mod's channels.
+package net.minecraftforge.network;
+
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public class NetworkRegistry {
+    private NetworkRegistry() {}
+
+    /** Both sides run this same code here, so the channel is refused only if a side refuses its own version. */
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
+                                                 Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
+        String version = networkProtocolVersion.get();
+        if (!clientAcceptedVersions.test(version) || !serverAcceptedVersions.test(version))
+            throw new IllegalStateException("Channel " + name + " refuses its own protocol version " + version);
+        return new SimpleChannel(name);
+    }
+}
