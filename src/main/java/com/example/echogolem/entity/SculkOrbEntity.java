@@ -104,7 +104,8 @@ public class SculkOrbEntity extends Entity {
         Vec3 v = this.m_20184_().m_82520_(0.0, -GRAVITY, 0.0);
 
         // Move with vanilla collision, then derive the bounce from which axes
-        // the collision blocked.
+        // the collision blocked; move() zeroes those axes of the delta movement.
+        this.m_20256_(v);
         m_6478_(MoverType.SELF, v);
         Vec3 after = this.m_20184_();
         double bounce = 0.35;
