@@ -3,6 +3,7 @@ package com.example.echogolem.effects;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.example.echogolem.TestMob;
 import com.example.echogolem.TestWorld;
 import com.example.echogolem.registry.ModEffects;
 import com.example.echogolem.registry.ModEntities;
@@ -20,22 +21,26 @@ import org.junit.jupiter.api.Test;
 class RadiationTest {
 
     @Test
-    void levelOneHurtsEvery25TicksAndSlowsUntilItEnds() {
+    void levelOneHurtsAMobEvery25TicksAndSlowsItUntilItEnds() {
         TestWorld w = new TestWorld();
-        ServerPlayer p = w.player(0, 0, 0);
+        TestMob m = w.spawn(TestMob.TYPE, 0, 0, 0);
+        ServerPlayer p = w.player(6, 0, 6);
         p.m_7292_(new MobEffectInstance(ModEffects.RADIATION.get(), 75, 0));
-        assertEquals(0.085, p.m_21133_(Attributes.f_22279_), 1e-9);
+        double speed = m.m_21133_(Attributes.f_22279_);
+        m.m_7292_(new MobEffectInstance(ModEffects.RADIATION.get(), 75, 0));
+        assertEquals(speed * 0.85, m.m_21133_(Attributes.f_22279_), 1e-9);
         w.tick(1);
+        assertEquals(19.0F, m.m_21223_());
         assertEquals(19.0F, p.m_21223_());
-        w.tick(24);
-        assertEquals(19.0F, p.m_21223_());
-        w.tick(1);
-        assertEquals(18.0F, p.m_21223_());
         assertEquals(0.0F, p.m_36324_().m_150380_(), "no exhaustion at level I");
+        w.tick(24);
+        assertEquals(19.0F, m.m_21223_());
+        w.tick(1);
+        assertEquals(18.0F, m.m_21223_());
         w.tick(49);
-        assertEquals(17.0F, p.m_21223_());
-        assertFalse(p.m_21023_(ModEffects.RADIATION.get()));
-        assertEquals(0.1, p.m_21133_(Attributes.f_22279_), 1e-9);
+        assertEquals(17.0F, m.m_21223_());
+        assertFalse(m.m_21023_(ModEffects.RADIATION.get()));
+        assertEquals(speed, m.m_21133_(Attributes.f_22279_), 1e-9);
     }
 
     @Test
@@ -45,6 +50,7 @@ class RadiationTest {
         p.m_7292_(new MobEffectInstance(ModEffects.RADIATION.get(), 80, 1));
         w.tick(10);
         assertEquals(17.0F, p.m_21223_());
+        assertEquals(0.5F, p.m_36324_().m_150380_(), 1e-6);
         w.tick(1);
         assertEquals(14.0F, p.m_21223_());
         assertEquals(1.0F, p.m_36324_().m_150380_(), 1e-6);
