@@ -298,7 +298,7 @@ public abstract class LivingEntity extends Entity {
         }
         if (full && attacker != null) {
             double dx = attacker.m_20185_() - m_20185_(), dz = attacker.m_20189_() - m_20189_();
-            if (dx * dx + dz * dz < 1.0E-4) dx = (Math.random() - Math.random()) * 0.01;
+            if (dx * dx + dz * dz < 1.0E-4) dx = (m_217043_().m_188500_() - m_217043_().m_188500_()) * 0.01;
             m_147240_(0.4, dx, dz);
         }
         if (m_21224_()) m_6667_(source);
