@@ -23,9 +23,12 @@ public class SculkOrbRenderer extends EntityRenderer<SculkOrbEntity> {
     private static final ResourceLocation TEXTURE = new ResourceLocation("minecraft", "textures/atlas/blocks.png");
     /** The orb's purple, 0.62, 0.20, 1.0, as bytes. */
     private static final int R = 158, G = 51, B = 255, A = 255;
-    /** Corner indices of each face of the unit cube, whose corner i has x = bit 0, y = bit 1, z = bit 2. */
+    /**
+     * Corner indices of each face of the unit cube, whose corner i has x = bit 0, y = bit 1, z = bit 2,
+     * counter-clockwise as seen from outside.
+     */
     private static final int[][] FACES = {
-            {0, 1, 3, 2}, {4, 6, 7, 5}, {0, 4, 5, 1}, {2, 3, 7, 6}, {0, 2, 6, 4}, {1, 5, 7, 3}};
+            {0, 2, 3, 1}, {4, 5, 7, 6}, {0, 1, 5, 4}, {2, 6, 7, 3}, {0, 4, 6, 2}, {1, 3, 7, 5}};
 
     public SculkOrbRenderer(EntityRendererProvider.Context ctx) {
         super(ctx);
