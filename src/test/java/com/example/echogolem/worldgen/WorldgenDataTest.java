@@ -1,0 +1,51 @@
+package com.example.echogolem.worldgen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Launcher;
+
+/** Every registered feature has its configured and placed feature, and the biome modifier adds each to the deep dark. */
+class WorldgenDataTest {
+
+    private static String read(String path) throws IOException {
+        try (InputStream in = WorldgenDataTest.class.getResourceAsStream("/data/echogolem/" + path)) {
+            assertNotNull(in, path);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static boolean has(String json, String key, String value) {
+        return Pattern.compile("\"" + key + "\"\\s*:\\s*\"" + Pattern.quote(value) + "\"").matcher(json).find();
+    }
+
+    @Test
+    void everyRegisteredFeatureIsConfiguredPlacedAndAddedToTheDeepDark() throws IOException {
+        Launcher.load();
+        List<String> ids = BuiltInRegistries.f_256810_.m_6566_().stream()
+                .filter(id -> id.m_135827_().equals("echogolem")).map(ResourceLocation::m_135815_).toList();
+        assertEquals(7, ids.size());
+        String modifier = read("forge/biome_modifier/deep_dark_features.json");
+        assertTrue(has(modifier, "type", "forge:add_features") && has(modifier, "biomes", "minecraft:deep_dark")
+                && has(modifier, "step", "underground_decoration"));
+        for (String id : ids) {
+            String configured = read("worldgen/configured_feature/" + id + ".json");
+            assertTrue(has(configured, "type", "echogolem:" + id) && configured.matches("(?s).*\"config\"\\s*:\\s*\\{\\s*}.*"), id);
+            String placed = read("worldgen/placed_feature/" + id + ".json");
+            assertTrue(has(placed, "feature", "echogolem:" + id) && has(placed, "type", "minecraft:biome"), id);
+            assertTrue(modifier.contains("\"echogolem:" + id + "\""), id);
+        }
+    }
+}
