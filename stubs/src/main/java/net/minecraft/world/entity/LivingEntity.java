@@ -386,9 +386,9 @@ public abstract class LivingEntity extends Entity {
         m_21217_();
     }
 
-    /** The AI step on the server side, then movement. */
+    /** The AI step on the server side (none for the dead and dying), then movement. */
     public void m_8107_() {
-        if (!m_9236_().f_46443_ && m_6142_()) m_6140_();
+        if (!m_9236_().f_46443_ && m_6142_() && !m_21224_()) m_6140_();
         if (!m_9236_().f_46443_) m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
     }
 
