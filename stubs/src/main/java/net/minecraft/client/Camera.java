@@ -12,7 +12,5 @@ public class Camera {
 
     public void setPosition(Vec3 position) { this.position = position; }
 
-    public float m_90590_() { return yRot; }
 
-    public float m_90589_() { return xRot; }
 }

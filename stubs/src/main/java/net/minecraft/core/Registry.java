@@ -37,11 +37,9 @@ public class Registry<T> implements IForgeRegistry<T> {
         return v != null || defaultId == null ? v : byId.get(defaultId);
     }
 
-    public boolean m_7804_(ResourceLocation id) { return byId.containsKey(id); }
 
     public Set<ResourceLocation> m_6566_() { return byId.keySet(); }
 
-    public ResourceKey<? extends Registry<T>> m_123023_() { return key; }
 
     @Override
     public ResourceKey<Registry<T>> getRegistryKey() { return key; }

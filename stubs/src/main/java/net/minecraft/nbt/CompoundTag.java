@@ -18,7 +18,6 @@ public class CompoundTag implements Tag {
         return c;
     }
 
-    public Set<String> m_128431_() { return values.keySet(); }
 
     public boolean m_128441_(String key) { return values.containsKey(key); }
 

@@ -14,7 +14,6 @@ public class MinecraftServer {
 
     public void addLevel(ServerLevel level) { levels.add(level); }
 
-    public Iterable<ServerLevel> m_129785_() { return levels; }
 
     public void m_5703_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));

@@ -8,7 +8,6 @@ public class SoundEvent {
 
     public SoundEvent(ResourceLocation location) { this.location = location; }
 
-    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
 
     public ResourceLocation m_11660_() { return location; }
 }

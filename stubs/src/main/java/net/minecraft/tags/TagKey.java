@@ -14,7 +14,6 @@ public class TagKey<T> {
 
     public TagKey(ResourceLocation location) { this.location = location; }
 
-    public ResourceLocation f_203868_() { return location; }
 
     public void add(Object member) { members.add(member); }
 

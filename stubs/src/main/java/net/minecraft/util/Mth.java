@@ -46,7 +46,6 @@ public class Mth {
         return f;
     }
 
-    public static float m_14116_(float f) { return (float) Math.sqrt(f); }
 
     public static float m_14154_(float f) { return Math.abs(f); }
 }

@@ -15,12 +15,6 @@ public class PacketDistributor<T> {
     /** The players tracking the entity, not the entity itself. */
     public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>(
             e -> e.m_9236_() instanceof ServerLevel sl ? List.copyOf(sl.playersTracking(e)) : List.of());
-    /** The players tracking the entity, and the entity if it is a player. */
-    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(e -> {
-        List<ServerPlayer> out = e.m_9236_() instanceof ServerLevel sl ? new java.util.ArrayList<>(sl.playersTracking(e)) : new java.util.ArrayList<>();
-        if (e instanceof ServerPlayer p) out.add(p);
-        return out;
-    });
 
     private final Function<T, List<ServerPlayer>> receivers;
 

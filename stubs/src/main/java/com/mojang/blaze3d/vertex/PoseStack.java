@@ -47,7 +47,6 @@ public class PoseStack {
 
     public Pose m_85850_() { return poses.getLast(); }
 
-    public boolean m_85851_() { return poses.size() == 1; }
 
     public static final class Pose {
         final Matrix4f pose;

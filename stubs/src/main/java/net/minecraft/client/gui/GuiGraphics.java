@@ -14,7 +14,6 @@ public class GuiGraphics {
     public final List<Object> texts = new ArrayList<>();
     public int fills;
 
-    public PoseStack m_280168_() { return pose; }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills++; }
 

@@ -21,8 +21,6 @@ public class WardenModel<T extends Warden> extends EntityModel<T> {
     protected final ModelPart f_233515_;
     protected final ModelPart f_233518_;
     protected final ModelPart f_233519_;
-    protected final ModelPart f_233520_;
-    protected final ModelPart f_233521_;
 
     public WardenModel(ModelPart root) {
         this.root = root;
@@ -31,8 +29,6 @@ public class WardenModel<T extends Warden> extends EntityModel<T> {
         this.f_233515_ = f_233514_.m_171324_("head");
         this.f_233518_ = f_233512_.m_171324_("right_leg");
         this.f_233519_ = f_233512_.m_171324_("left_leg");
-        this.f_233520_ = f_233514_.m_171324_("right_arm");
-        this.f_233521_ = f_233514_.m_171324_("left_arm");
     }
 
     public static LayerDefinition m_233537_() {

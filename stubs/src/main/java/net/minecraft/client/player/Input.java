@@ -4,6 +4,4 @@ package net.minecraft.client.player;
 public class Input {
     public float f_108566_;
     public float f_108567_;
-    public boolean f_108572_;
-    public boolean f_108573_;
 }

@@ -22,7 +22,6 @@ public interface MultiBufferSource {
             if (c != null) c.pending = 0;
         }
 
-        public void m_109911_() { buffers.keySet().forEach(this::m_109912_); }
 
         /** Vertices given to the render type so far, flushed or not. */
         public int vertices(RenderType type) {

@@ -6,8 +6,6 @@ public abstract class RenderStateShard {
     protected static final TransparencyStateShard f_110136_ = new TransparencyStateShard("additive_transparency");
     protected static final TransparencyStateShard f_110139_ = new TransparencyStateShard("translucent_transparency");
     protected static final CullStateShard f_110110_ = new CullStateShard("no_cull");
-    protected static final LightmapStateShard f_110152_ = new LightmapStateShard("lightmap");
-    protected static final LightmapStateShard f_110153_ = new LightmapStateShard("no_lightmap");
     protected static final OverlayStateShard f_110115_ = new OverlayStateShard("overlay");
 
     protected final String f_110133_;

@@ -12,7 +12,6 @@ public class BlockParticleOption implements ParticleOptions {
         this.state = state;
     }
 
-    public BlockState m_123803_() { return state; }
 
     @Override
     public ParticleType<BlockParticleOption> m_6012_() { return type; }

@@ -11,7 +11,6 @@ public class DustColorTransitionOptions extends DustParticleOptions {
         this.toColor = to;
     }
 
-    public Vector3f m_252716_() { return toColor; }
 
     @Override
     public ParticleType<DustParticleOptions> m_6012_() { return ParticleTypes.f_123811_; }

@@ -6,7 +6,6 @@ public class ParticleTypes {
     public static final ParticleType<BlockParticleOption> f_123794_ = new ParticleType<>("f_123794_");
     public static final ParticleType<BlockParticleOption> f_123814_ = new ParticleType<>("f_123814_");
     public static final ParticleType<DustParticleOptions> f_123811_ = new ParticleType<>("dust");
-    public static final ParticleType<DustColorTransitionOptions> f_175834_ = new ParticleType<>("dust_color_transition");
     public static final ParticleType<ShriekParticleOption> f_235901_ = new ParticleType<>("shriek");
     public static final SimpleParticleType f_123745_ = new SimpleParticleType("f_123745_");
     public static final SimpleParticleType f_123747_ = new SimpleParticleType("f_123747_");

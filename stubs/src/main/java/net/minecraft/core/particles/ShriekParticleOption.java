@@ -6,7 +6,6 @@ public class ShriekParticleOption implements ParticleOptions {
 
     public ShriekParticleOption(int delay) { this.delay = delay; }
 
-    public int m_235956_() { return delay; }
 
     @Override
     public ParticleType<ShriekParticleOption> m_6012_() { return ParticleTypes.f_235901_; }

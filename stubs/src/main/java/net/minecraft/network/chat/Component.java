@@ -6,7 +6,6 @@ public interface Component {
 
     static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(key, args); }
 
-    static MutableComponent m_237113_(String literal) { return new MutableComponent(literal, new Object[0]); }
 
     static MutableComponent m_237119_() { return new MutableComponent("", new Object[0]); }
 

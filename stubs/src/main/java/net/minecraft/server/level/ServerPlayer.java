@@ -7,7 +7,6 @@ import net.minecraft.world.level.GameType;
 public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level) { super(level); }
 
-    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 
     public boolean m_143403_(GameType mode) {
         setGameType(mode);

@@ -23,18 +23,14 @@ public class MobEffect {
         this.color = color;
     }
 
-    public MobEffectCategory m_19483_() { return category; }
 
-    public int m_19484_() { return color; }
 
-    public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
 
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation op) {
         modifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), "effect", amount, op));
         return this;
     }
 
-    public Map<Attribute, AttributeModifier> m_19485_() { return modifiers; }
 
     public void m_6742_(LivingEntity entity, int amplifier) {}
 

@@ -34,7 +34,6 @@ public class MobEffectInstance {
 
     public int m_19564_() { return amplifier; }
 
-    public boolean m_19571_() { return visible; }
 
     public boolean m_267577_() { return duration == INFINITE_DURATION; }
 

@@ -27,11 +27,9 @@ public class AreaEffectCloud extends Entity {
 
     public void m_19712_(float radius) { this.radius = radius; }
 
-    public float m_19743_() { return radius; }
 
     public void m_19734_(int duration) { this.duration = duration; }
 
-    public int m_19748_() { return duration; }
 
     public void m_19740_(int waitTime) { this.waitTime = waitTime; }
 

@@ -48,16 +48,12 @@ public abstract class Entity {
     protected final SynchedEntityData f_19804_;
     public boolean f_19864_;
     public boolean f_19862_;
-    public boolean f_19863_;
     public boolean f_19812_;
     public float f_19789_;
     public int f_19802_;
     private boolean onGround;
     private boolean noGravity;
-    private boolean invulnerable;
     private boolean shiftKeyDown;
-    private boolean sprinting;
-    private boolean invisible;
     private Pose pose = Pose.STANDING;
     @Nullable
     private RemovalReason removalReason;
@@ -92,7 +88,6 @@ public abstract class Entity {
 
     public void setLevel(Level level) { this.level = level; }
 
-    public SynchedEntityData m_20088_() { return f_19804_; }
 
     public void m_7350_(EntityDataAccessor<?> key) {}
 
@@ -126,7 +121,6 @@ public abstract class Entity {
 
     public int m_146903_() { return Mth.m_14107_(m_20185_()); }
 
-    public int m_146904_() { return Mth.m_14107_(m_20186_()); }
 
     public int m_146907_() { return Mth.m_14107_(m_20189_()); }
 
@@ -219,7 +213,6 @@ public abstract class Entity {
 
     public boolean m_20096_() { return onGround; }
 
-    public void m_6853_(boolean onGround) { this.onGround = onGround; }
 
     public boolean m_20068_() { return noGravity; }
 
@@ -251,7 +244,6 @@ public abstract class Entity {
         m_6034_(m_20185_() + dx, m_20186_() + dy, m_20189_() + dz);
         boolean xBlocked = dx != mov.f_82479_, yBlocked = dy != mov.f_82480_, zBlocked = dz != mov.f_82481_;
         this.f_19862_ = xBlocked || zBlocked;
-        this.f_19863_ = yBlocked;
         this.onGround = yBlocked && mov.f_82480_ < 0.0;
         if (onGround) {
             if (f_19789_ > 0.0F) m_142535_(f_19789_, 1.0F, m_269291_().m_268989_());
@@ -304,9 +296,8 @@ public abstract class Entity {
 
     public boolean m_5833_() { return false; }
 
-    public boolean m_20145_() { return invisible; }
+    public boolean m_20145_() { return false; }
 
-    public void m_6842_(boolean invisible) { this.invisible = invisible; }
 
     public boolean m_6144_() { return shiftKeyDown; }
 
@@ -314,9 +305,8 @@ public abstract class Entity {
 
     public boolean m_20161_() { return m_6144_(); }
 
-    public boolean m_20142_() { return sprinting; }
+    public boolean m_20142_() { return false; }
 
-    public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
 
     public boolean m_6087_() { return false; }
 
@@ -326,12 +316,10 @@ public abstract class Entity {
 
     public boolean m_7307_(Entity other) { return false; }
 
-    public boolean m_20147_() { return invulnerable; }
 
-    public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
 
     public boolean m_6673_(DamageSource source) {
-        return m_213877_() || invulnerable && !source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268738_);
+        return m_213877_();
     }
 
     public boolean m_6469_(DamageSource source, float amount) { return false; }

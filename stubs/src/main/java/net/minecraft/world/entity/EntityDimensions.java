@@ -16,7 +16,6 @@ public class EntityDimensions {
 
     public static EntityDimensions m_20398_(float width, float height) { return new EntityDimensions(width, height, false); }
 
-    public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, true); }
 
     public EntityDimensions m_20388_(float s) { return f_20379_ || s == 1.0F ? this : new EntityDimensions(f_20377_ * s, f_20378_ * s, false); }
 

@@ -49,18 +49,13 @@ public class EntityType<T extends Entity> {
 
     public EntityDimensions m_20680_() { return dimensions; }
 
-    public float m_20678_() { return dimensions.f_20377_; }
 
-    public float m_20679_() { return dimensions.f_20378_; }
 
-    public MobCategory m_20674_() { return category; }
 
-    public boolean m_20672_() { return fireImmune; }
 
     /** Tracking range in chunks. */
     public int m_20681_() { return clientTrackingRange; }
 
-    public int m_20682_() { return updateInterval; }
 
     public String m_20675_() {
         ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(this);

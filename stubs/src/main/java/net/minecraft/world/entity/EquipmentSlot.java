@@ -8,7 +8,6 @@ public enum EquipmentSlot {
 
     EquipmentSlot(Type type) { this.type = type; }
 
-    public Type m_20743_() { return type; }
 
     public enum Type {
         HAND, ARMOR

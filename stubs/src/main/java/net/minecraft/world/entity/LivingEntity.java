@@ -52,7 +52,6 @@ public abstract class LivingEntity extends Entity {
     public float f_20885_;
     public float f_20886_;
     public float f_20921_;
-    public float f_20920_;
     public boolean f_20911_;
     public int f_20913_;
     protected boolean f_20899_;
@@ -88,7 +87,6 @@ public abstract class LivingEntity extends Entity {
 
     // --- attributes and health ---------------------------------------------------------------
 
-    public AttributeMap m_21204_() { return attributes; }
 
     @Nullable
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
@@ -155,7 +153,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
 
-    public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
 
     public boolean m_21195_(MobEffect effect) {
         MobEffectInstance inst = activeEffects.remove(effect);
@@ -376,7 +373,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_6075_() {
         super.m_6075_();
-        this.f_20920_ = f_20921_;
         this.f_20884_ = f_20883_;
         this.f_20886_ = f_20885_;
         if (f_20916_ > 0) --f_20916_;

@@ -31,7 +31,6 @@ public abstract class TamableAnimal extends Animal {
     @Nullable
     public UUID m_21805_() { return ownerUUID; }
 
-    public void m_21816_(@Nullable UUID owner) { this.ownerUUID = owner; }
 
     @Nullable
     public LivingEntity m_269323_() {
@@ -44,7 +43,6 @@ public abstract class TamableAnimal extends Animal {
 
     public void m_21839_(boolean sit) { this.orderedToSit = sit; }
 
-    public boolean m_21825_() { return inSittingPose; }
 
     public void m_21837_(boolean sitting) { this.inSittingPose = sitting; }
 

@@ -2,8 +2,6 @@
 package net.minecraft.world.food;
 
 public class FoodData {
-    public int f_38696_ = 20;
-    public float f_38697_ = 5.0F;
     public float f_38698_;
 
     public void m_38703_(float exhaustion) { this.f_38698_ = Math.min(f_38698_ + exhaustion, 40.0F); }

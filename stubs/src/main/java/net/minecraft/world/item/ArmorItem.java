@@ -15,11 +15,9 @@ public class ArmorItem extends Item {
 
     public ArmorMaterial m_40401_() { return material; }
 
-    public Type m_266204_() { return type; }
 
     public EquipmentSlot m_40402_() { return type.m_266308_(); }
 
-    public int m_40404_() { return material.m_7366_(type); }
 
     public enum Type {
         HELMET(EquipmentSlot.HEAD), CHESTPLATE(EquipmentSlot.CHEST), LEGGINGS(EquipmentSlot.LEGS), BOOTS(EquipmentSlot.FEET);

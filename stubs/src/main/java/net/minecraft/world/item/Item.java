@@ -36,15 +36,12 @@ public class Item implements ItemLike {
     @Override
     public Item m_5456_() { return this; }
 
-    public int m_41459_() { return maxStackSize; }
 
     public int m_41462_() { return maxDamage; }
 
     public boolean m_41465_() { return maxDamage > 0; }
 
-    public Rarity m_41460_() { return rarity; }
 
-    public boolean m_41475_() { return fireResistant; }
 
     protected String m_41467_() {
         if (descriptionId == null) {

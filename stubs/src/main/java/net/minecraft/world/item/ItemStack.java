@@ -42,11 +42,9 @@ public final class ItemStack {
 
     public int m_41613_() { return m_41619_() ? 0 : count; }
 
-    public void m_41764_(int count) { this.count = count; }
 
     public void m_41774_(int n) { this.count -= n; }
 
-    public void m_41769_(int n) { this.count += n; }
 
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;
@@ -91,7 +89,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public void m_41751_(@Nullable CompoundTag tag) { this.tag = tag; }
 
     // --- hooks -----------------------------------------------------------------------------
 
@@ -105,7 +102,6 @@ public final class ItemStack {
 
     public Component m_41786_() { return Component.m_237115_(m_41778_()); }
 
-    public boolean m_41790_() { return m_41720_().m_5812_(this); }
 
     /** The name, the item's own lines, then Forge's tooltip event. */
     public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {

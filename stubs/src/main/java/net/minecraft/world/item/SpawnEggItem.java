@@ -19,7 +19,6 @@ public class SpawnEggItem extends Item {
         this.highlightColor = highlight;
     }
 
-    public int m_43211_(int layer) { return layer == 0 ? backgroundColor : highlightColor; }
 
     public EntityType<?> m_43228_(@Nullable net.minecraft.nbt.CompoundTag tag) { return defaultType; }
 }

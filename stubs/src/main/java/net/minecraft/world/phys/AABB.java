@@ -78,11 +78,8 @@ public class AABB {
         return Optional.of(a.m_165921_(b, t0));
     }
 
-    public double m_82362_() { return f_82291_ - f_82288_; }
 
-    public double m_82376_() { return f_82292_ - f_82289_; }
 
-    public double m_82385_() { return f_82293_ - f_82290_; }
 
     @Override
     public String toString() {

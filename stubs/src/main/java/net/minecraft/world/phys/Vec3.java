@@ -18,7 +18,6 @@ public class Vec3 {
 
     public static Vec3 m_82512_(Vec3i p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5); }
 
-    public static Vec3 m_82539_(Vec3i p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5); }
 
     public Vec3 m_82546_(Vec3 o) { return m_82520_(-o.f_82479_, -o.f_82480_, -o.f_82481_); }
 
@@ -58,11 +57,8 @@ public class Vec3 {
                 f_82481_ + (to.f_82481_ - f_82481_) * t);
     }
 
-    public double m_7096_() { return f_82479_; }
 
-    public double m_7098_() { return f_82480_; }
 
-    public double m_7094_() { return f_82481_; }
 
     @Override
     public boolean equals(Object o) {

@@ -21,7 +21,6 @@ public interface EntityRendererProvider<T extends Entity> {
 
         public EntityRenderDispatcher m_174022_() { return dispatcher; }
 
-        public EntityModelSet m_174027_() { return modelSet; }
 
         public ModelPart m_174023_(ModelLayerLocation location) { return modelSet.m_171103_(location); }
     }

@@ -13,7 +13,6 @@ public class ArmorStand extends LivingEntity {
 
     public boolean m_31677_() { return marker; }
 
-    public void m_31681_(boolean marker) { this.marker = marker; }
 
     @Override
     protected void m_7378_(CompoundTag tag) { this.marker = tag.m_128471_("Marker"); }

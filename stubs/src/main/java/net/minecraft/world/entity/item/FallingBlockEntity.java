@@ -27,7 +27,6 @@ public class FallingBlockEntity extends Entity {
         return e;
     }
 
-    public BlockState m_31980_() { return blockState; }
 
     public void m_149656_(float perDistance, int max) {
         this.fallDamagePerDistance = perDistance;

@@ -40,7 +40,6 @@ public abstract class AbstractArrow extends Entity {
 
     public void m_36781_(double damage) { this.baseDamage = damage; }
 
-    public double m_36789_() { return baseDamage; }
 
     protected abstract ItemStack m_7941_();
 

@@ -31,7 +31,6 @@ public class GameEvent {
         return Registry.m_122965_(BuiltInRegistries.f_256708_, new ResourceLocation(name), new GameEvent(name, 16));
     }
 
-    public String m_157821_() { return name; }
 
     public int m_157827_() { return notificationRadius; }
 

@@ -18,7 +18,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Attribute m_22099_() { return attribute; }
 
     public double m_22115_() { return baseValue; }
 
@@ -27,9 +26,7 @@ public class AttributeInstance {
     @Nullable
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
 
-    public boolean m_22109_(AttributeModifier m) { return modifiers.containsKey(m.m_22209_()); }
 
-    public Collection<AttributeModifier> m_22122_() { return modifiers.values(); }
 
     private void add(AttributeModifier m) {
         if (modifiers.putIfAbsent(m.m_22209_(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -37,11 +34,9 @@ public class AttributeInstance {
 
     public void m_22118_(AttributeModifier m) { add(m); }
 
-    public void m_22125_(AttributeModifier m) { add(m); }
 
     public void m_22120_(UUID id) { modifiers.remove(id); }
 
-    public void m_22130_(AttributeModifier m) { modifiers.remove(m.m_22209_()); }
 
     /** Base plus additions, then each MULTIPLY_BASE adds a share of that, then each MULTIPLY_TOTAL scales the whole. */
     public double m_22135_() {

@@ -17,7 +17,6 @@ public class AttributeSupplier {
         return v;
     }
 
-    public boolean m_22258_(Attribute attribute) { return bases.containsKey(attribute); }
 
     @Nullable
     public AttributeInstance m_22250_(Attribute attribute) {

@@ -24,7 +24,6 @@ public class MoveControl {
         this.moving = true;
     }
 
-    public boolean m_24995_() { return moving; }
 
     public void stop() { this.moving = false; }
 

@@ -36,11 +36,7 @@ public abstract class BlockEntity {
 
     public boolean m_58901_() { return remove || f_58857_ != null && f_58857_.m_7702_(f_58858_) != this; }
 
-    public void m_7651_() { this.remove = true; }
 
-    public void m_6596_() {}
 
-    public void m_142466_(CompoundTag tag) {}
 
-    protected void m_183515_(CompoundTag tag) {}
 }

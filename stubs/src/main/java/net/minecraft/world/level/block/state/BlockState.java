@@ -61,7 +61,6 @@ public class BlockState {
         return definition.get(next);
     }
 
-    public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
 
     // --- what the block says ----------------------------------------------------------------
 
@@ -83,9 +82,7 @@ public class BlockState {
 
     public boolean m_247087_() { return owner.properties().replaceable || m_60795_(); }
 
-    public RenderShape m_60799_() { return owner.m_7514_(this); }
 
-    public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return owner.m_5940_(this, level, pos, CollisionContext.m_82749_()); }
 
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return owner.m_5939_(this, level, pos, CollisionContext.m_82749_()); }
 
@@ -134,9 +131,7 @@ public class BlockState {
 
     public BlockState m_60717_(Rotation rotation) { return owner.m_6843_(this, rotation); }
 
-    public BlockState m_60715_(Mirror mirror) { return owner.m_6943_(this, mirror); }
 
-    public boolean m_60823_() { return owner.m_6724_(this); }
 
     // --- what the world tells the block -----------------------------------------------------
 

@@ -22,7 +22,6 @@ public class StateDefinition<O, S> {
         this.properties = List.copyOf(properties);
     }
 
-    public Collection<Property<?>> m_61092_() { return properties; }
 
     /** The state with each property at its first value. */
     @SuppressWarnings("unchecked")

@@ -14,7 +14,6 @@ public abstract class Property<T extends Comparable<T>> {
 
     public String m_61708_() { return name; }
 
-    public Class<T> m_61709_() { return clazz; }
 
     /** The values in order; the first is the one a fresh state takes. */
     public abstract List<T> m_6908_();
