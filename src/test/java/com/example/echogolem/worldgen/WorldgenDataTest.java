@@ -12,12 +12,14 @@ import java.util.regex.Pattern;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.SpawnPlacements;
 
 import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** Every registered feature has its configured and placed feature, and the biome modifier adds each to the deep dark. */
+/** Every registered feature and every mob with a spawn placement is added to the deep dark by a biome modifier. */
 class WorldgenDataTest {
 
     private static String read(String path) throws IOException {
@@ -47,5 +49,20 @@ class WorldgenDataTest {
             assertTrue(has(placed, "feature", "echogolem:" + id) && has(placed, "type", "minecraft:biome"), id);
             assertTrue(modifier.contains("\"echogolem:" + id + "\""), id);
         }
+    }
+
+    @Test
+    void everyMobWithASpawnPlacementSpawnsInTheDeepDark() throws IOException {
+        Launcher.load();
+        String modifier = read("forge/biome_modifier/deep_dark_spawns.json");
+        assertTrue(has(modifier, "type", "forge:add_spawns") && has(modifier, "biomes", "minecraft:deep_dark"));
+        int placed = 0;
+        for (ResourceLocation id : BuiltInRegistries.f_256780_.m_6566_()) {
+            EntityType<?> type = BuiltInRegistries.f_256780_.m_7745_(id);
+            if (!id.m_135827_().equals("echogolem") || SpawnPlacements.data(type) == null) continue;
+            assertTrue(has(modifier, "type", id.toString()), id.toString());
+            placed++;
+        }
+        assertEquals(4, placed);
     }
 }
