@@ -2,11 +2,10 @@ package com.example.echogolem.lang;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.echogolem.DataFiles;
 import com.example.echogolem.registry.ModPotions;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -26,12 +25,6 @@ import standin.Launcher;
 
 class TranslationTest {
 
-    private static String lang() throws IOException {
-        try (InputStream in = TranslationTest.class.getResourceAsStream("/assets/echogolem/lang/en_us.json")) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private static <T> List<T> ours(Registry<T> registry) {
         List<T> out = new ArrayList<>();
         registry.m_6566_().stream().filter(id -> id.m_135827_().equals("echogolem")).forEach(id -> out.add(registry.m_7745_(id)));
@@ -41,7 +34,7 @@ class TranslationTest {
     @Test
     void everyKeyPlayersReadHasAnEnglishLine() throws IOException {
         Launcher.load();
-        String json = lang();
+        String json = DataFiles.read("/assets/echogolem/lang/en_us.json");
         Set<String> keys = new HashSet<>();
         Matcher m = Pattern.compile("\"([^\"]+)\"\\s*:\\s*\"([^\"]+)\"").matcher(json);
         while (m.find()) keys.add(m.group(1));
