@@ -94,9 +94,9 @@ public final class VoidResonanceBeam {
         }
 
         Vec3 end = start.m_82549_(dir.m_82490_(length));
-        // Candidates come from the box around the beam grown by 3; an entity is hit when its grown
-        // box contains the start or crosses the segment.
-        for (LivingEntity v : sl.m_6443_(LivingEntity.class, new AABB(start, end).m_82400_(3.0), victims)) {
+        // Candidates come from the box around the beam grown by the hit margin; an entity is hit
+        // when its grown box contains the start or crosses the segment.
+        for (LivingEntity v : sl.m_6443_(LivingEntity.class, new AABB(start, end).m_82400_(pr.hitMargin()), victims)) {
             AABB hit = v.m_20191_().m_82400_(pr.hitMargin());
             if (hit.m_82390_(start) || !hit.m_82371_(start, end).isEmpty()) hitEntity(sl, source, v, dir, pr);
         }

@@ -87,7 +87,7 @@ public class AcousticFx {
         }
 
         // pulsing border veil
-        float pulse = 0.5f + 0.5f * Mth.m_14031_(t * 0.012f);
+        float pulse = 0.5f + 0.5f * (float) Math.sin(t * 0.012);
         g.m_280024_(0, 0, w, h / 6, argb(0.25f * i * pulse, 0x2DE2E6), 0x000000);
         g.m_280024_(0, h - h / 6, w, h, 0x000000, argb(0.25f * i * pulse, 0x2DE2E6));
     }

@@ -89,7 +89,7 @@ public class CannonChargeRenderer {
             float r = a < CHARGE
                     ? Mth.m_14179_(smooth(u), 0.2f, MAX_RADIUS)
                     : MAX_RADIUS * (1f - Mth.m_14036_((a - CHARGE) / 8f, 0f, 1f));
-            r *= 1f + 0.07f * Mth.m_14031_(now * 0.03f); // a heartbeat-scale breath
+            r *= 1f + 0.07f * (float) Math.sin(now * 0.03); // a heartbeat-scale breath
             // Too small to see. This also drops the orb once the shrink reaches zero at age 72.
             if (r < 0.03f) continue;
 
@@ -167,7 +167,9 @@ public class CannonChargeRenderer {
         for (int i = 0; i < rings; i++) {
             // Even rings spin one way and odd rings the other. The i × 2.1 offset keeps them from
             // lining up.
-            float ph = now * 0.0035f * (i % 2 == 0 ? 1f : -1f) + i * 2.1f;
+            // The clock is wrapped at 20 pi, where every angle below repeats, so the float keeps
+            // its precision.
+            float ph = (float) (now * 0.0035 % (Math.PI * 20)) * (i % 2 == 0 ? 1f : -1f) + i * 2.1f;
             Vec3 n = new Vec3(
                     Mth.m_14031_(ph * 0.7f + i), Mth.m_14089_(ph * 0.5f + i * 1.3f), Mth.m_14031_(ph * 0.3f + i * 2f)).m_82541_();
             // When the normal is nearly vertical the reference axis is switched, so the cross

@@ -123,9 +123,10 @@ public class EchoGolemClientHandler {
         double dist = mc.f_91074_.m_20270_(g);
         float strength = (float) Math.max(0, 1.0 - dist / 26.0);
         if (strength > 0) {
-            // Closer and more chasing golems shake harder, capped at 4.0, below the event cap.
-            shake = Math.min(4.0f, shake + strength * (infected ? 2.4f : 1.5f)
-                    * (1f + g.chaseBlend * 0.5f));
+            // Closer and more chasing golems shake harder; a step raises the shake to 4.0 at most,
+            // below the event cap, and leaves a stronger shake from events as it is.
+            shake = Math.max(shake, Math.min(4.0f, shake + strength * (infected ? 2.4f : 1.5f)
+                    * (1f + g.chaseBlend * 0.5f)));
         }
         // Degrees to radians; the foot offset is one block to either side of the body.
         float yaw = g.f_20883_ * 0.017453292f;

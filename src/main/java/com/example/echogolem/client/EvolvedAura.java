@@ -100,7 +100,9 @@ public final class EvolvedAura {
             // Clearing on deactivation makes the next activation restart the ramp and play the
             // burst again.
             START.remove(e.m_19879_());
-        } else if (!START.containsKey(e.m_19879_())) {
+        } else if (!START.containsKey(e.m_19879_()) || START.get(e.m_19879_()) > e.f_19797_) {
+            // A start ahead of the tick count was left by a warden that went out of range; the one
+            // re-created with its id starts afresh.
             START.put(e.m_19879_(), e.f_19797_);
             burst(e);
         }

@@ -32,7 +32,9 @@ public class EvolvedWardenModel extends WardenModel<Warden> {
         // again from zero. Callers treat negative values as inactive.
         if (!state.m_216984_()) { STARTS.remove(key); return -1f; }
         long now = System.currentTimeMillis();
-        long start = STARTS.computeIfAbsent(key, k -> now);
+        // The state's own clock (ms since it last started) resets when an attack restarts it in
+        // place, which moves the start forward to the new run.
+        long start = STARTS.merge(key, now - state.m_216981_(), Math::max);
         // Wall-clock milliseconds divided by 50 gives ticks at 20 per second. For example, 900 ms
         // gives 18, the end of the melee strike.
         return (now - start) / 50f;

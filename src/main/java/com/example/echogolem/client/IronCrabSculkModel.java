@@ -148,6 +148,10 @@ public class IronCrabSculkModel extends EntityModel<IronCrabSculkEntity> {
             if (entity.isClamping()) {
                 shell.f_104205_ += Mth.m_14031_(ageInTicks * 1.5F) * 0.08F;
             }
+        } else {
+            // The model is shared, so a plain crab levels the shell an evolved one tilted.
+            shell.f_104203_ = 0.0F;
+            shell.f_104202_ = 0.0F;
         }
         // Eye bulbs swing slowly and independently, even when standing still.
         bulb0.f_104205_ = Mth.m_14031_(ageInTicks * 0.09F) * 0.12F;

@@ -100,7 +100,7 @@ public class RadiationFog {
             return;
         }
         // Pulsation: the fog range "breathes" over time.
-        float wave = 1f + 0.12f * Mth.m_14031_(System.currentTimeMillis() * 0.0012f);
+        float wave = 1f + 0.12f * (float) Math.sin(System.currentTimeMillis() * 0.0012);
         float maxFar = (22f - 10f * coreBias) * wave; // far plane at full strength, shorter near a core
         float far = Mth.m_14179_(amount, e.getFarPlaneDistance(), maxFar);
         e.setNearPlaneDistance(Mth.m_14179_(amount, e.getNearPlaneDistance(), -2f));

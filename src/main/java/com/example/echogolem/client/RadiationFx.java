@@ -59,7 +59,7 @@ public class RadiationFx {
         long ms = System.currentTimeMillis();
 
         // --- pulsing purple tint
-        float pulse = 0.5f + 0.5f * Mth.m_14031_(ms * 0.008f);
+        float pulse = 0.5f + 0.5f * (float) Math.sin(ms * 0.008);
         // Alpha swings between 0.05 and 0.12 at full strength.
         float tint = (0.05f + 0.07f * pulse) * t;
         g.m_280509_(0, 0, w, h, argb(tint, 0x7A1FD0));

@@ -106,7 +106,7 @@ public class VoidBeamRenderer {
         float fade = 1f - age;
         // Thickness falls with the 0.55 power of the remaining life. At age 0.5 it is about 0.68,
         // before a ±10% pulse.
-        float thick = (float) Math.pow(fade, 0.55) * (1f + 0.10f * Mth.m_14031_(now * 0.06f));
+        float thick = (float) Math.pow(fade, 0.55) * (1f + 0.10f * (float) Math.sin(now * 0.06));
         // Stays fully opaque for most of its life and only softens near the end.
         float a = Mth.m_14036_(fade * 1.15f, 0f, 1f);
 
@@ -141,7 +141,7 @@ public class VoidBeamRenderer {
      */
     private static void spiral(VertexConsumer vc, Matrix4f m, Vec3 start, Vec3 d, double len,
                                Vec3 u, Vec3 v, float alpha, long now, float scale) {
-        float t = now * 0.001f;
+        double t = now * 0.001;
         double spacing = 1.7;
         // Ring start offset wraps every 1.7 blocks, so rings appear to travel along the beam at 24
         // blocks per second without bunching.

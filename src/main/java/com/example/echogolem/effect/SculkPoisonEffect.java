@@ -27,8 +27,9 @@ public class SculkPoisonEffect extends MobEffect {
 
     @Override
     public boolean m_6584_(int duration, int amplifier) {
-        // Interval halves with each level; once it reaches zero the effect ticks every tick.
-        int interval = 12 >> amplifier;
+        // Interval halves with each level; once it reaches zero the effect ticks every tick. The
+        // shift stops at 31, as Java would wrap a longer one.
+        int interval = 12 >> Math.min(amplifier, 31);
         // The zero check comes first because duration % 0 would throw.
         return interval <= 0 || duration % interval == 0;
     }

@@ -560,10 +560,10 @@ public class EchoBatEntity extends Monster {
                             .m_82520_(0, target.m_20206_() + 1.4, 0);
                     sp = 1.5;
                 } else if (d <= DIVE_STRIKE_END) {
-                    p = chest.m_82546_(out.m_82490_(1.2));
+                    p = chest.m_82549_(out.m_82490_(1.2));
                     sp = 2.8;
                 } else {
-                    p = this.bat.m_20182_().m_82549_(out.m_82490_(-1.0)).m_82520_(0, 2.0, 0);
+                    p = this.bat.m_20182_().m_82549_(out.m_82490_(1.0)).m_82520_(0, 2.0, 0);
                     sp = 1.8;
                 }
                 this.bat.m_21566_().m_6849_(p.f_82479_, p.f_82480_, p.f_82481_, sp);

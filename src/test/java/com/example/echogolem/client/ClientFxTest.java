@@ -16,6 +16,7 @@ import com.mojang.blaze3d.shaders.FogShape;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.gui.GuiGraphics;
@@ -79,6 +80,13 @@ class ClientFxTest {
         return post(new ViewportEvent.RenderFog(mode, new Camera(), 1.0F, 0.0F, 192.0F, FogShape.CYLINDER));
     }
 
+    /** Whether the condition comes true within half a second of wall-clock time. */
+    private static boolean soon(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; )
+            if (condition.getAsBoolean()) return true;
+        return false;
+    }
+
     @Test
     void hudDrawsOneBarForEachLiveEntryThreeAtMost() {
         for (int id = 1; id <= 4; id++) BarSync.update(id, 100, 200, id == 1, (byte) (id == 1 ? 1 : 0));
@@ -114,6 +122,8 @@ class ClientFxTest {
         assertTrue(colour.getRed() < 1.0F && colour.getGreen() < colour.getBlue(), "tinted purple");
         assertTrue(fog(FogMode.FOG_TERRAIN).isCanceled() && fog(FogMode.FOG_TERRAIN).getFarPlaneDistance() < 192.0F);
         assertFalse(fog(FogMode.FOG_SKY).isCanceled());
+        float far = fog(FogMode.FOG_TERRAIN).getFarPlaneDistance();
+        assertTrue(soon(() -> fog(FogMode.FOG_TERRAIN).getFarPlaneDistance() != far), "the fog breathes");
     }
 
     @Test
@@ -139,13 +149,25 @@ class ClientFxTest {
         BeamSync.add(new Vec3(0, 1, 0), new Vec3(8, 1, 0));
         assertEquals(4 * 4 * 8, drawn(LIGHTNING), "four tubes of four double-sided planes");
         BeamSync.clear();
+        BeamSync.add(new Vec3(0, 1, 0), new Vec3(8, 1, 0), 5.0F);
+        int cannon = drawn(LIGHTNING);
+        assertTrue(soon(() -> drawn(LIGHTNING) != cannon), "the cannon beam's rings travel along it");
+        BeamSync.clear();
         Warden w = s.spawn(EntityType.f_217015_, 3);
         LeapSync.set(w.m_19879_(), LeapSync.CANNON);
         assertTrue(drawn(LIGHTNING) > 0, "the charging orb");
         EvolvedSync.set(w.m_19879_(), true);
+        s.tick(30);
         w.m_21153_(w.m_21233_() * 0.4F);
         s.tick(1);
         assertTrue(drawn(AuraTypes.SOFT) > 0 && drawn(AuraTypes.GLOW) > 0);
+        w.m_146870_();
+        Warden back = s.spawn(EntityType.f_217015_, 3);
+        back.m_20234_(w.m_19879_());
+        EvolvedSync.set(back.m_19879_(), true);
+        back.m_21153_(back.m_21233_() * 0.4F);
+        s.tick(1);
+        assertTrue(drawn(AuraTypes.SOFT) > 0, "the aura ramps up again on a warden back in range");
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.MultiBufferSource.BufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -25,6 +26,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
@@ -106,6 +108,35 @@ class RenderingTest {
         assertTrue(p.vertices(skin) > 0 && p.vertices(heart) > 0, "a plain warden keeps its vanilla look");
         assertEquals(0, e.vertices(heart) + e.vertices(skin), "no vanilla layer nor base pass on an evolved warden");
         assertTrue(drawn(e, "entity/evolved_warden") > 0 && drawn(e, "entity/evolved_warden_glow") > 0 && drawn(e, "entity/evolved_growth") > 0);
+    }
+
+    private static Object model(EntityType<?> type) {
+        return ((LivingEntityRenderer<?, ?>) Scene.MC.m_91290_().renderers().get(type)).m_7200_();
+    }
+
+    @Test
+    void anEvolvedWardenLeansIntoEveryStrikeAsItsAnimationRuns() {
+        Warden w = s.spawn(EntityType.f_217015_, 0);
+        EvolvedSync.set(w.m_19879_(), true);
+        for (int attack = 0; attack < 2; attack++) {
+            w.m_7822_((byte) 4);
+            s.tick(9);
+            render(w);
+            assertTrue(((EvolvedWardenModel) model(EntityType.f_217015_)).m_142109_().m_171324_("bone").m_171324_("body").f_104203_ > 0.3F, "attack " + attack);
+            s.tick(20);
+        }
+    }
+
+    @Test
+    void aPlainCrabDrawnAfterAnAttackingEvolvedOneKeepsItsShellLevel() {
+        IronCrabSculkEntity plain = s.spawn(IRON_CRAB_SCULK.get(), 0), evolved = s.spawn(IRON_CRAB_SCULK.get(), 2);
+        EvolvedSync.set(evolved.m_19879_(), true);
+        evolved.f_20921_ = 0.5F;
+        render(evolved);
+        assertNotEquals(0.0F, ((IronCrabSculkModel) model(IRON_CRAB_SCULK.get())).root().m_171324_("shell").f_104203_);
+        render(plain);
+        ModelPart shell = ((IronCrabSculkModel) model(IRON_CRAB_SCULK.get())).root().m_171324_("shell");
+        assertEquals(List.of(0.0F, 0.0F), List.of(shell.f_104203_, shell.f_104202_));
     }
 
     /** Puts the pieces on head, chest, legs and feet; the set's glow vertices on its two layers, 24 a part. */

@@ -19,6 +19,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,8 +45,11 @@ class SculkCreaturesTest {
         assertSame(p, b.m_5448_());
         assertTrue(b.isSwarming());
         assertEquals(0.0F, lost(p));
+        Vec3 side = b.m_20182_().m_82546_(p.m_20182_()).m_82542_(1, 0, 1);
         tickUntil(w, () -> lost(p) > 0.0F, 18);
         assertEquals(1.0F, lost(p));
+        tickUntil(w, () -> b.getDive() == EchoBatEntity.DIVE_STRIKE_END, 2);
+        assertTrue(b.m_20182_().m_82546_(p.m_20182_()).m_82526_(side) > 0.0, "the strike stops short, on the bat's side of the player");
     }
 
     @Test

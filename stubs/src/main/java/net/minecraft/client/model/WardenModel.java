@@ -12,6 +12,7 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.AnimationState;
 import net.minecraft.world.entity.monster.warden.Warden;
 
 public class WardenModel<T extends Warden> extends EntityModel<T> {
@@ -48,10 +49,14 @@ public class WardenModel<T extends Warden> extends EntityModel<T> {
 
     public ModelPart m_142109_() { return root; }
 
-    /** Every part back to its bind pose, then the head follows the look and the legs the walk. */
+    /**
+     * Every part back to its bind pose, the roar, attack and sonic boom clocks moved on to this age, then the head
+     * follows the look and the legs the walk.
+     */
     @Override
     public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         root.m_171331_().forEach(ModelPart::m_233569_);
+        for (AnimationState state : new AnimationState[] {entity.f_219312_, entity.f_219313_, entity.f_219314_}) state.m_216974_(ageInTicks, 1.0F);
         f_233515_.f_104203_ = headPitch * ((float) Math.PI / 180F);
         f_233515_.f_104204_ = netHeadYaw * ((float) Math.PI / 180F);
         float swing = Mth.m_14089_(limbSwing * 0.6662F) * 1.4F * limbSwingAmount;
