@@ -132,10 +132,10 @@ class RenderingTest {
         IronCrabSculkEntity plain = s.spawn(IRON_CRAB_SCULK.get(), 0), evolved = s.spawn(IRON_CRAB_SCULK.get(), 2);
         EvolvedSync.set(evolved.m_19879_(), true);
         evolved.f_20921_ = 0.5F;
-        render(evolved);
-        assertNotEquals(0.0F, ((IronCrabSculkModel) model(IRON_CRAB_SCULK.get())).root().m_171324_("shell").f_104203_);
-        render(plain);
         ModelPart shell = ((IronCrabSculkModel) model(IRON_CRAB_SCULK.get())).root().m_171324_("shell");
+        render(evolved);
+        assertNotEquals(0.0F, shell.f_104203_);
+        render(plain);
         assertEquals(List.of(0.0F, 0.0F), List.of(shell.f_104203_, shell.f_104202_));
     }
 
