@@ -153,7 +153,7 @@ public class ParasiticCocoonBlock extends BaseEntityBlock {
         // Returning no ticker on the client keeps proximity checks and bursts server-only.
         if (level.f_46443_) return null;
         return m_152132_(type, ModBlockEntities.PARASITIC_COCOON.get(),
-                (l, p, s, be) -> ParasiticCocoonBlockEntity.serverTick(l, p, s, (ParasiticCocoonBlockEntity) be));
+                (l, p, s, be) -> ParasiticCocoonBlockEntity.serverTick(l, p, s, be));
     }
 
     public static class ParasiticCocoonBlockEntity extends BlockEntity {

@@ -31,10 +31,10 @@ public final class RadioactivePulse {
             if (entity instanceof Player player && (player.m_5833_() || player.m_7500_())) {
                 continue;
             }
-            Vec3 eye = entity.m_20182_().m_82520_(0.0, entity.m_20206_() * 0.5, 0.0);
+            Vec3 mid = entity.m_20182_().m_82520_(0.0, entity.m_20206_() * 0.5, 0.0);
             // The extra 0.5 gives a little slack for the entity's mid-height not lining up with
             // the block centre.
-            if (eye.m_82554_(center) > radius + 0.5) {
+            if (mid.m_82554_(center) > radius + 0.5) {
                 continue;
             }
 

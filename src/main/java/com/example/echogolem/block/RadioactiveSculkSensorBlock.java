@@ -78,10 +78,9 @@ public class RadioactiveSculkSensorBlock extends SculkSensorBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // There is no client ticker, so pulses and vibration listening run only on the server.
         if (level.f_46443_) return null;
-        return (BlockEntityTicker<T>) m_152132_(type,
+        return m_152132_(type,
                 ModBlockEntities.RADIOACTIVE_SCULK_SENSOR.get(),
-                (lvl, pos, st, blockEntity) -> {
-                    RadioactiveSculkSensorBlockEntity be = (RadioactiveSculkSensorBlockEntity) blockEntity;
+                (lvl, pos, st, be) -> {
                     // The vibration ticker is called here because supplying a custom ticker
                     // replaces the one from the parent class. Without it the sensor would stop
                     // detecting.

@@ -120,8 +120,8 @@ public class ResonantFragmentBlock extends Block {
             level.m_186460_(pos, this, 1);
         }
 
-        // With ADVANCE_ONE_IN at 2, about half of random ticks advance a stage, so four successful
-        // advances pass before the fifth converts the shard.
+        // With ADVANCE_ONE_IN at 2, about half of random ticks advance a stage, so three successful
+        // advances pass before the fourth converts the shard.
         if (random.m_188503_(ADVANCE_ONE_IN) != 0) {
             return;
         }

@@ -106,7 +106,7 @@ public class SculkCrystalBlock extends SculkSensorBlock {
     @Override
     @Nullable
     public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-        // Returns the crystal's own entity type; the ticker below casts to it.
+        // Returns the crystal's own entity type; the ticker below expects it.
         return new SculkCrystalBlockEntity(pos, state);
     }
 
@@ -119,8 +119,7 @@ public class SculkCrystalBlock extends SculkSensorBlock {
                 (lvl, pos, st, be) -> {
                     // Drives the vibration system as a sculk sensor would, then runs the beam
                     // step.
-                    VibrationSystem.Ticker.m_280259_(lvl, ((SculkCrystalBlockEntity) be).m_280002_(),
-                            ((SculkCrystalBlockEntity) be).m_280445_());
+                    VibrationSystem.Ticker.m_280259_(lvl, be.m_280002_(), be.m_280445_());
                     CrystalBeam.tick(lvl, pos);
                 })
                 : null;

@@ -13,7 +13,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -77,12 +76,12 @@ public class ModItems {
                     new Item.Properties().m_41503_(500).m_41497_(Rarity.EPIC)));
 
     /**
-     * The cast and .get() need ModBlocks.CRIMSON_SCULK_LIGHT registered first; this item places
-     * that block.
+     * The .get() needs ModBlocks.CRIMSON_SCULK_LIGHT registered first; this item places that
+     * block.
      */
     public static final RegistryObject<Item> CRIMSON_SCULK_LIGHT =
             ITEMS.register("crimson_sculk_light", () -> new CrimsonSculkLanternItem(
-                    (Block) ModBlocks.CRIMSON_SCULK_LIGHT.get(),
+                    ModBlocks.CRIMSON_SCULK_LIGHT.get(),
                     new Item.Properties().m_41487_(1).m_41497_(Rarity.RARE)));
 
     public static final RegistryObject<Item> PURIFIED_SCULK_SWORD =
@@ -95,14 +94,14 @@ public class ModItems {
      */
     public static final RegistryObject<Item> RADIOACTIVE_RESONANT_FRAGMENT =
             ITEMS.register("radioactive_resonant_fragment", () -> new ResonantFragmentItem(
-                    (Block) ModBlocks.RADIOACTIVE_RESONANT_FRAGMENT_BLOCK.get(),
+                    ModBlocks.RADIOACTIVE_RESONANT_FRAGMENT_BLOCK.get(),
                     new Item.Properties().m_41497_(Rarity.RARE),
                     "tooltip.echogolem.radioactive_resonant_fragment",
                     ChatFormatting.DARK_PURPLE));
 
     public static final RegistryObject<Item> PURIFIED_RESONANT_FRAGMENT =
             ITEMS.register("purified_resonant_fragment", () -> new ResonantFragmentItem(
-                    (Block) ModBlocks.PURIFIED_RESONANT_FRAGMENT_BLOCK.get(),
+                    ModBlocks.PURIFIED_RESONANT_FRAGMENT_BLOCK.get(),
                     new Item.Properties().m_41497_(Rarity.EPIC),
                     "tooltip.echogolem.purified_resonant_fragment",
                     ChatFormatting.RED));

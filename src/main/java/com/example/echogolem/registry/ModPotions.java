@@ -1,6 +1,5 @@
 package com.example.echogolem.registry;
 
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -28,7 +27,7 @@ public class ModPotions {
      */
     public static final RegistryObject<Potion> RADIATION =
             POTIONS.register("radiation", () -> new Potion(
-                    new MobEffectInstance((MobEffect) ModEffects.RADIATION.get(), 300, 0)));
+                    new MobEffectInstance(ModEffects.RADIATION.get(), 300, 0)));
 
     /**
      * Strong variant trades duration for level: 80 ticks is 4 seconds at amplifier 1, shown as
@@ -36,7 +35,7 @@ public class ModPotions {
      */
     public static final RegistryObject<Potion> STRONG_RADIATION =
             POTIONS.register("strong_radiation", () -> new Potion(
-                    new MobEffectInstance((MobEffect) ModEffects.RADIATION.get(), 80, 1)));
+                    new MobEffectInstance(ModEffects.RADIATION.get(), 80, 1)));
 
     /**
      * Builds the chain base potion plus radioactive sculk gives RADIATION, then RADIATION plus a
@@ -44,7 +43,7 @@ public class ModPotions {
      */
     public static void registerBrewing() {
         BrewingRecipeRegistry.addRecipe(new PotionRecipe(
-                Potions.f_43602_, (Item) ModBlocks.RADIOACTIVE_SCULK_ITEM.get(), RADIATION.get()));
+                Potions.f_43602_, ModBlocks.RADIOACTIVE_SCULK_ITEM.get(), RADIATION.get()));
         BrewingRecipeRegistry.addRecipe(new PotionRecipe(
                 RADIATION.get(), Items.f_42525_, STRONG_RADIATION.get()));
     }

@@ -70,7 +70,7 @@ public class RadioactiveFallout extends SavedData {
 		return tag;
 	}
 
-	public void add(BlockPos pos, long expireTick, net.minecraft.world.level.block.Block original) {
+	public void add(BlockPos pos, long expireTick, Block original) {
 		pending.put(pos.m_121878_(), new Entry(expireTick,
 				BuiltInRegistries.f_256975_.m_7981_(original).toString()));
 		// Marks the data dirty so the new entry is written on the next save.

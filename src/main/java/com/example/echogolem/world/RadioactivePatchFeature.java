@@ -56,7 +56,7 @@ public class RadioactivePatchFeature extends Feature<NoneFeatureConfiguration> {
 		// 6.
 		int d = cityDistance(level.m_7328_(), o.m_123341_() >> 4, o.m_123343_() >> 4);
 		if (d > MAX_CHUNKS) return false; // слишком далеко от города
-		// Chance is 0.9 up to 3 chunks, then 0.50 at 4 down to 0.30 at 7 chunks.
+		// Chance is 0.9 up to 3 chunks, then 0.50 at 4 down to 0.35 at 7 chunks.
 		if (r.m_188501_() > (d <= 3 ? 0.9F : 0.55F - 0.05F * (d - 3))) return false; // дальше 3 чанков шанс падает с расстоянием
 
 		// ищем воздух над заменяемым полом на высоте от -54 до -11
