@@ -19,7 +19,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -155,7 +154,7 @@ public class EchoBatEntity extends Monster {
 
     public float diveProgress(float partial) {
         if (this.diveNow <= 0) return 0f;
-        return this.diveO <= 0 ? (float) this.diveNow
+        return this.diveO <= 0 ? this.diveNow
                 : Mth.m_14179_(partial, this.diveO, this.diveNow);
     }
 
@@ -571,12 +570,12 @@ public class EchoBatEntity extends Monster {
                 return;
             }
             // Circle the target; the entity id spreads bats over different angles, radii and heights.
-            double h = id * 2.39996 + this.bat.f_19797_ * 0.2;
+            double angle = id * 2.39996 + this.bat.f_19797_ * 0.2;
             double r = 1.5 + (id % 3) * 0.45;
             double yBase = 0.3 + Math.abs(Mth.m_14031_(this.bat.f_19797_ * 0.35F + id)) * 1.0 + (id % 3) * 0.35;
-            double tx = target.m_20185_() + Math.cos(h) * r;
+            double tx = target.m_20185_() + Math.cos(angle) * r;
             double ty = target.m_20186_() + yBase;
-            double tz = target.m_20189_() + Math.sin(h) * r;
+            double tz = target.m_20189_() + Math.sin(angle) * r;
             double dist = this.bat.m_20270_(target);
             // Closes distance faster from beyond 4 blocks, then slows to orbit.
             double speed = dist > 4 ? 2.2 : 1.4;

@@ -144,7 +144,6 @@ public class EchoGolemEntity extends IronGolem {
 
     public EchoGolemEntity(EntityType<? extends IronGolem> type, Level level) {
         super(type, level);
-        // Experience reward value.
         this.f_21364_ = 50; // experience dropped on death
     }
 
@@ -283,7 +282,7 @@ public class EchoGolemEntity extends IronGolem {
         // The converted copy replaces the original. The boolean argument is passed as true; its
         // effect is not shown here. A null result means no conversion took place, and it is
         // skipped.
-        EchoGolemEntity echo = (EchoGolemEntity) golem.m_21406_(ModEntities.ECHO_GOLEM.get(), true);
+        EchoGolemEntity echo = golem.m_21406_(ModEntities.ECHO_GOLEM.get(), true);
         if (echo != null) {
             echo.setAnim(ANIM_AWAKEN);
             serverLevel.m_8767_(ParticleTypes.f_235898_, echo.m_20185_(), echo.m_20186_() + 1.5,
@@ -547,13 +546,13 @@ public class EchoGolemEntity extends IronGolem {
         serverLevel.m_8767_(ParticleTypes.f_123813_, impact.f_82479_, impact.f_82480_ + 0.2,
                 impact.f_82481_, 1, 0.0, 0.0, 0.0, 0.0);
         // Particle rings out to radius 4.
-        for (int main = 1; main <= 4; main++) {
-            int points = main * 9;
+        for (int radius = 1; radius <= 4; radius++) {
+            int points = radius * 9;
             for (int i = 0; i < points; i++) {
                 double a = Math.PI * 2.0 * i / points;
                 serverLevel.m_8767_(ParticleTypes.f_235898_,
-                        impact.f_82479_ + Math.cos(a) * main, impact.f_82480_ + 0.1,
-                        impact.f_82481_ + Math.sin(a) * main, 1, 0.0, 0.06, 0.0, 0.02);
+                        impact.f_82479_ + Math.cos(a) * radius, impact.f_82480_ + 0.1,
+                        impact.f_82481_ + Math.sin(a) * radius, 1, 0.0, 0.06, 0.0, 0.02);
             }
         }
         blockDust(serverLevel, impact, 40, 1.5);
@@ -791,7 +790,7 @@ public class EchoGolemEntity extends IronGolem {
         this.f_20919_++;
         if (!this.m_9236_().f_46443_ && this.m_9236_() instanceof ServerLevel serverLevel) {
             Vec3 c = chestPos();
-            if (f_20919_ == 38) {
+            if (f_20919_ == DEATH_IMPACT) {
                 this.m_5496_(SoundEvents.f_11668_, 3.0f, 0.45f);
                 this.m_5496_(SoundEvents.f_12059_, 3.0f, 0.5f);
                 blockDust(serverLevel, this.m_20182_().m_82549_(forward().m_82490_(1.2)),
@@ -799,7 +798,7 @@ public class EchoGolemEntity extends IronGolem {
                 serverLevel.m_8767_(ParticleTypes.f_123759_, this.m_20185_(),
                         this.m_20186_() + 0.2, this.m_20189_(), 20, 1.2, 0.1, 1.2, 0.05);
             }
-            if (f_20919_ >= 38 && f_20919_ < 50 && f_20919_ % 2 == 0) {
+            if (f_20919_ >= DEATH_IMPACT && f_20919_ < DEATH_LEN && f_20919_ % 2 == 0) {
                 serverLevel.m_8767_(ParticleTypes.f_235898_, c.f_82479_, this.m_20186_() + 0.9,
                         c.f_82481_, 4, 0.3, 0.15, 0.3, 0.05);
             }

@@ -119,7 +119,7 @@ public class IronCrabSculkEntity extends TamableAnimal {
     }
 
     public static boolean checkSpawnRules(EntityType<IronCrabSculkEntity> type,
-                                          net.minecraft.world.level.ServerLevelAccessor level,
+                                          ServerLevelAccessor level,
                                           MobSpawnType reason, BlockPos pos, RandomSource random) {
         return Mob.m_217057_(type, level, reason, pos, random)
                 && level.m_45524_(pos, 0) <= 7;

@@ -52,7 +52,7 @@ public class SculkMawPlantEntity extends Mob {
 
     public static final int MAX_SIZE = 4;
     private static final Vector3f PURPLE = new Vector3f(0.70f, 0.25f, 1.0f);
-    private static final Vector3f CRIMSON = new Vector3f(0.10f, 0.60f, 0.95f);
+    private static final Vector3f BLUE = new Vector3f(0.10f, 0.60f, 0.95f);
 
     private int fed;          // feeding points gathered at the current size
     private int windup;       // ticks left before the snap lands
@@ -188,10 +188,10 @@ public class SculkMawPlantEntity extends Mob {
         float yaw = (float) (Mth.m_14136_(dz, dx) * 180.0 / Math.PI) - 90.0f;
         // Turning only 35% of the gap each tick spreads the turn over several ticks instead of
         // snapping.
-        float y = Mth.m_14189_(0.35f, this.m_146908_(), yaw);
-        this.m_146922_(y);
-        this.f_20883_ = y;
-        this.f_20885_ = y;
+        float newYaw = Mth.m_14189_(0.35f, this.m_146908_(), yaw);
+        this.m_146922_(newYaw);
+        this.f_20883_ = newYaw;
+        this.f_20885_ = newYaw;
     }
 
     @Override
@@ -261,7 +261,7 @@ public class SculkMawPlantEntity extends Mob {
         this.m_9236_().m_5594_(null, this.m_20183_(), SoundEvents.f_11912_, SoundSource.HOSTILE, 1.1f, 0.55f);
         if (this.m_9236_() instanceof ServerLevel sl) {
             sl.m_8767_(this.isRadioactive() ? new DustParticleOptions(PURPLE, 1.2f)
-                    : new DustParticleOptions(CRIMSON, 1.2f),
+                    : new DustParticleOptions(BLUE, 1.2f),
                     target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5, target.m_20189_(),
                     10, 0.3, 0.3, 0.3, 0.02);
         }
@@ -275,8 +275,8 @@ public class SculkMawPlantEntity extends Mob {
             // setPlantSize also heals the plant to its new maximum.
             this.setPlantSize(size + 1);
             this.m_9236_().m_5594_(null, this.m_20183_(), SoundEvents.f_215740_, SoundSource.HOSTILE, 1.0f, 0.7f);
-            if (this.m_9236_() instanceof ServerLevel sl2) {
-                sl2.m_8767_(ParticleTypes.f_235898_, this.m_20185_(), this.m_20186_() + 1.5, this.m_20189_(),
+            if (this.m_9236_() instanceof ServerLevel sl) {
+                sl.m_8767_(ParticleTypes.f_235898_, this.m_20185_(), this.m_20186_() + 1.5, this.m_20189_(),
                         16, 0.4, 0.8, 0.4, 0.03);
             }
         }

@@ -40,8 +40,8 @@ public class SculkOrbEntity extends Entity {
     private int pushCooldown;
     private Vec3 anchor;
 
-    public void setThrown(boolean t) {
-        this.thrown = t;
+    public void setThrown(boolean thrown) {
+        this.thrown = thrown;
     }
 
     public SculkOrbEntity(EntityType<? extends SculkOrbEntity> type, Level level) {
