@@ -196,7 +196,7 @@ public class PurifiedSculkSwordItem extends SwordItem {
             Vec3 c = le.m_146892_().m_82549_(look.m_82490_(1.0))
                     .m_82549_(right.m_82490_(-0.45)).m_82520_(0, -0.55, 0);
             Vec3[] b = GeoFx.basis(look);
-            // Rotation cycles every 80 ticks; 79 * 0.12 is about 9.5 radians, so the restart shows
+            // Rotation cycles every 80 ticks; 76 * 0.12 is about 9.1 radians, so the restart shows
             // as a small jump.
             double rot = (time % 80) * 0.12;
             GeoFx.polygon(sl, PURPLE, c, b[0], b[1], 6, 0.3, rot, 1);

@@ -284,7 +284,7 @@ public final class AbyssalLeap {
         LivingEntity target = target(w);
         // Re-locks only while more than 8 ticks remain; after that the landing point is fixed so
         // the Warden cannot be dodged into retargeting at the last moment.
-        if (target != null && target.m_6084_() && remain > 8) {
+        if (target != null && target.m_6084_() && remain > LOCK_TICKS) {
             d.m_128347_(K_LX, target.m_20185_());
             d.m_128347_(K_LY, target.m_20186_());
             d.m_128347_(K_LZ, target.m_20189_());

@@ -150,8 +150,8 @@ public final class ChestCannon {
             sl.m_6263_(null, w.m_20185_(), w.m_20186_(), w.m_20189_(), SoundEvents.f_215750_, SoundSource.HOSTILE, 3.0F, 0.6F);
         }
         chargeFx(sl, w, chest, t);
-        // The telegraph is drawn only on even ticks while locked, which gives 7 draws over the 14
-        // lock ticks.
+        // The telegraph is drawn only on even ticks while locked, which gives 8 draws, from tick 50
+        // to the firing tick 64.
         if (locked && t % 2 == 0) telegraph(sl, chest, aim);
 
         // On tick 64 the beam fires from the same chest and aim used for this tick's effects. The

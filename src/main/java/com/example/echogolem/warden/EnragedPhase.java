@@ -113,8 +113,7 @@ public final class EnragedPhase {
      * if it is missing.
      */
     private static void migrate(Warden warden) {
-        net.minecraft.world.entity.ai.attributes.AttributeInstance attr =
-                warden.m_21051_(Attributes.f_22276_);
+        AttributeInstance attr = warden.m_21051_(Attributes.f_22276_);
         if (attr != null && attr.m_22111_(EXTRA_HEALTH_ID) != null) {
             attr.m_22120_(EXTRA_HEALTH_ID);
             // Removing the modifier lowers max health, so current health is clamped down to the
@@ -188,7 +187,7 @@ public final class EnragedPhase {
         warden.m_21557_(true); // AI stays off
         warden.m_21573_().m_26573_(); // stop any path every tick
         // Hold it in place.
-        warden.m_20256_(net.minecraft.world.phys.Vec3.f_82478_); // ZERO — no drift
+        warden.m_20256_(Vec3.f_82478_); // ZERO — no drift
 
         // Facing stays near the heading the roar began on; the jitter grows
         // over the first part of the roar.
@@ -247,8 +246,7 @@ public final class EnragedPhase {
         tag.m_128473_(K_ENRAGED);
         tag.m_128473_(K_ROAR);
         tag.m_128473_(K_YAW);
-        net.minecraft.world.entity.ai.attributes.AttributeInstance attr =
-                warden.m_21051_(Attributes.f_22276_);
+        AttributeInstance attr = warden.m_21051_(Attributes.f_22276_);
         if (attr != null && attr.m_22111_(EXTRA_HEALTH_ID) != null) {
             attr.m_22120_(EXTRA_HEALTH_ID);
         }
