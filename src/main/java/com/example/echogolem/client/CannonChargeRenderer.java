@@ -59,7 +59,7 @@ public class CannonChargeRenderer {
         // before any buffer or pose work.
         List<Warden> active = null;
         for (Entity e : mc.f_91073_.m_104735_()) {
-            if (e instanceof Warden w && w.m_6084_() && LeapSync.phase(w.m_19879_()) == 5) {
+            if (e instanceof Warden w && w.m_6084_() && LeapSync.phase(w.m_19879_()) == LeapSync.CANNON) {
                 if (active == null) active = new ArrayList<>();
                 active.add(w);
             }
@@ -82,13 +82,13 @@ public class CannonChargeRenderer {
         long now = System.currentTimeMillis();
 
         for (Warden w : active) {
-            float a = LeapSync.ageTicks(w.m_19879_());
-            float u = Mth.m_14036_(a / CHARGE, 0f, 1f);
+            float age = LeapSync.ageTicks(w.m_19879_());
+            float u = Mth.m_14036_(age / CHARGE, 0f, 1f);
             // While charging, the radius grows from 0.2 to MAX_RADIUS along the smooth curve. At u
             // = 0.5 the curve gives 0.5, so r = 1.3.
-            float r = a < CHARGE
+            float r = age < CHARGE
                     ? Mth.m_14179_(smooth(u), 0.2f, MAX_RADIUS)
-                    : MAX_RADIUS * (1f - Mth.m_14036_((a - CHARGE) / 8f, 0f, 1f));
+                    : MAX_RADIUS * (1f - Mth.m_14036_((age - CHARGE) / 8f, 0f, 1f));
             r *= 1f + 0.07f * (float) Math.sin(now * 0.03); // a heartbeat-scale breath
             // Too small to see. This also drops the orb once the shrink reaches zero at age 72.
             if (r < 0.03f) continue;
@@ -101,7 +101,7 @@ public class CannonChargeRenderer {
                     pos.f_82481_ + Mth.m_14089_(yaw) * 1.3);
             // This uses the same factor as the shrink, so size and alpha fall together after the
             // charge.
-            float fade = a < CHARGE ? 1f : 1f - Mth.m_14036_((a - CHARGE) / 8f, 0f, 1f);
+            float fade = age < CHARGE ? 1f : 1f - Mth.m_14036_((age - CHARGE) / 8f, 0f, 1f);
 
             drawSphere(vc, m, c, r, fade);
             drawRings(vc, m, c, r, now, fade);

@@ -43,8 +43,7 @@ public class CocoonFx {
         // 0.4/0.9)^1.4 ≈ 0.44.
         float x = (now - startMs) / (float) DURATION_MS;
         if (x < 0f || x >= 1f) return 0f;
-        float e;
-        e = x < 0.10f ? x / 0.10f : (float) Math.pow(1f - (x - 0.10f) / 0.90f, 1.4);
+        float e = x < 0.10f ? x / 0.10f : (float) Math.pow(1f - (x - 0.10f) / 0.90f, 1.4);
         return e * strength;
     }
 

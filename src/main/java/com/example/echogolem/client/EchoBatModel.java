@@ -165,7 +165,7 @@ public class EchoBatModel extends EntityModel<EchoBatEntity> {
                PartPose.m_171423_(0.0F, 20.0F, 1.0F, 0.0F, 0.0F, 0.0F));
 
       // Inner wing panel: membrane, leading edge, three ribs and a thumb claw.
-      PartDefinition wing = body.m_171599_("right_wing", CubeListBuilder.m_171558_()
+      PartDefinition rightWing = body.m_171599_("right_wing", CubeListBuilder.m_171558_()
                .m_171514_(30, 0).m_171481_(-12.0F, 1.0F, 1.5F, 10.0F, 17.0F, 1.0F)
                .m_171514_(0, 30).m_171481_(-12.0F, 0.0F, 1.0F, 10.0F, 2.0F, 2.0F)
                .m_171514_(52, 0).m_171481_(-11.0F, 2.0F, 1.0F, 1.0F, 16.0F, 2.0F)
@@ -192,7 +192,7 @@ public class EchoBatModel extends EntityModel<EchoBatEntity> {
                .m_171514_(46, 30).m_171480_().m_171481_(8.0F, 12.0F, 0.0F, 1.0F, 3.0F, 1.0F).m_171555_(false),
                PartPose.m_171423_(12.0F, 1.0F, 1.5F, 0.0F, 0.0F, 0.0F));
 
-      wing.m_171599_("right_wing_tip", CubeListBuilder.m_171558_()
+      rightWing.m_171599_("right_wing_tip", CubeListBuilder.m_171558_()
                .m_171514_(64, 0).m_171481_(-9.0F, 1.0F, 0.0F, 9.0F, 13.0F, 1.0F)
                .m_171514_(24, 30).m_171481_(-9.0F, 0.0F, -0.5F, 9.0F, 2.0F, 2.0F)
                .m_171514_(84, 0).m_171481_(-5.0F, 2.0F, -0.5F, 1.0F, 12.0F, 2.0F)

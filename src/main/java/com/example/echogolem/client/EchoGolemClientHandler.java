@@ -54,24 +54,24 @@ public class EchoGolemClientHandler {
         // Linear falloff: full strength at distance 0, half at 15 blocks, none from 30 blocks on.
         float near = (float) Math.max(0, 1.0 - dist / 30.0);
         if (near <= 0f) return;
-        int s = g.getAnim();
+        int anim = g.getAnim();
         int t = g.animTime;
         float add = 0f;
-        if (g.f_20919_ == 38) {
+        if (g.f_20919_ == EchoGolemEntity.DEATH_IMPACT) {
             add = 4.0f;
-        } else if (s == 1 && t == 22) {
+        } else if (anim == EchoGolemEntity.ANIM_SMASH && t == EchoGolemEntity.SMASH_IMPACT) {
             add = 3.5f;
-        } else if (s == 2 && t == 40) {
+        } else if (anim == EchoGolemEntity.ANIM_SONIC && t == EchoGolemEntity.SONIC_FIRE) {
             add = 2.5f;
-        } else if (s == 6 && t >= 6 && t < 20) {
+        } else if (anim == EchoGolemEntity.ANIM_SPIKES && t >= 6 && t < EchoGolemEntity.SPIKES_FIRE) {
             add = 0.25f;
-        } else if (s == 6 && t == 20) {
+        } else if (anim == EchoGolemEntity.ANIM_SPIKES && t == EchoGolemEntity.SPIKES_FIRE) {
             add = 3.0f;
-        } else if (s == 3 && t == 13) {
+        } else if (anim == EchoGolemEntity.ANIM_GRAB && t == EchoGolemEntity.GRAB_IMPACT) {
             add = 1.8f;
-        } else if (s == 4 && t >= 14 && t < 70) {
+        } else if (anim == EchoGolemEntity.ANIM_EMERGE && t >= 14 && t < 70) {
             add = 0.35f;
-        } else if (s == 5 && (t == 24 || t == 28 || t == 30)) {
+        } else if (anim == EchoGolemEntity.ANIM_AWAKEN && (t == 24 || t == 28 || t == 30)) {
             add = 1.8f;
         }
         if (add > 0) {
@@ -108,7 +108,7 @@ public class EchoGolemClientHandler {
         if (g.jerkStartTick >= 0 && g.f_19797_ - g.jerkStartTick > 12) g.jerkStartTick = -1;
         // Jerks only in anim 0 and mostly calm; nextJerk counts down and is reset to 70 to 179
         // ticks.
-        if (g.getAnim() == 0 && g.chaseBlend < 0.4f && --g.nextJerk <= 0) {
+        if (g.getAnim() == EchoGolemEntity.ANIM_NONE && g.chaseBlend < 0.4f && --g.nextJerk <= 0) {
             g.nextJerk = 70 + g.m_217043_().m_188503_(110);
             g.jerkStartTick = g.f_19797_;
             g.jerkDir = g.m_217043_().m_188499_() ? 1 : -1;

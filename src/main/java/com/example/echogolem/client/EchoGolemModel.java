@@ -64,7 +64,7 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
     public ModelPart root() { return root; }
 
     /**
-     * All texture offsets below are within the 128×128 size given at line 169. Resizing the
+     * All texture offsets below are within the 128×128 size given at the end of this method. Resizing the
      * texture means changing that size too.
      */
     public static LayerDefinition createBodyLayer() {
@@ -202,12 +202,12 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
         final boolean dying = e.f_20919_ > 0;
         // Clips 4 and 5 take over the whole body. Like dying, they zero out dash and move so walk
         // and chase offsets do not mix into them.
-        final boolean rising = anim == 4 || anim == 5;
+        final boolean rising = anim == EchoGolemEntity.ANIM_EMERGE || anim == EchoGolemEntity.ANIM_AWAKEN;
         final boolean override = dying || rising;
 
         // Clip time runs only while a clip is active. With anim 0, t stays 0 so no case reads
         // stale time.
-        final float t = anim != 0 ? e.animTime + partial : 0f;
+        final float t = anim != EchoGolemEntity.ANIM_NONE ? e.animTime + partial : 0f;
         final float td = dying ? e.f_20919_ + partial : 0f;
         final float atk = dying ? 0f : 1f;
 
@@ -236,20 +236,19 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
         final float breathe = atk * Mth.m_14031_(age * 0.07f);
         final float idleSway = Mth.m_14031_(age * 0.045f) * 0.025f * still;
 
-        final float sway5 = idleSway;
         final float phRc = th - 0.9f;
         // The two walk arm swings are mirror images around -0.10 rad, so the arms always swing in
         // opposite directions.
-        final float walkArmRbase = -0.10f + sway5 + 0.30f * move * Mth.m_14089_(phRc);
-        final float walkArmLbase = -0.10f - sway5 - 0.30f * move * Mth.m_14089_(phRc);
+        final float walkArmRbase = -0.10f + idleSway + 0.30f * move * Mth.m_14089_(phRc);
+        final float walkArmLbase = -0.10f - idleSway - 0.30f * move * Mth.m_14089_(phRc);
 
         // Chase pose. When standing it sits at -0.50. At full move it swings ±0.45 around -0.55 on
         // the gait cosine.
         final float chaseArmRbase = Mth.m_14179_(move, -0.50f, -0.55f + 0.45f * s);
         final float chaseArmLbase = Mth.m_14179_(move, -0.50f, -0.55f - 0.45f * s);
 
-        // Arm pitches from here on are absolute, not relative to the torso. Lines 593-594 subtract
-        // the torso lean, so a value keeps its meaning whatever the torso does.
+        // Arm pitches from here on are absolute, not relative to the torso. The end of this method
+        // subtracts the torso lean, so a value keeps its meaning whatever the torso does.
         final float restArmR = Mth.m_14179_(dash, walkArmRbase, chaseArmRbase);
         final float restArmL = Mth.m_14179_(dash, walkArmLbase, chaseArmLbase);
         float absArmR = restArmR;
@@ -257,7 +256,7 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
 
         // Counter-driven swing, used only in free movement (anim 0, not overridden). The counter
         // from e.m_28874_() is read minus partial so the arms move smoothly between ticks.
-        if (!override && anim == 0 && e.m_28874_() > 0) {
+        if (!override && anim == EchoGolemEntity.ANIM_NONE && e.m_28874_() > 0) {
             float r = Mth.m_14156_(e.m_28874_() - partial, 10f);
             float base = -2.0f + 1.5f * r;
             absArmR = base; absArmL = base;
@@ -271,7 +270,7 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
                 float slamL = Mth.m_14031_(Mth.f_14137_ * sat((ru - 0.35f) / 0.65f));
                 absArmR = Mth.m_14179_(slamR, restArmR, -2.6f);
                 absArmL = Mth.m_14179_(slamL, restArmL, -2.6f);
-                // These evolved twist offsets are applied after the switch at lines 485-487, so
+                // These evolved twist offsets are applied after the clip switch below, so
                 // they add to any clip pose instead of being overwritten.
                 evRy = Mth.m_14031_(ru * Mth.f_14137_ * 2f) * -0.8f;
                 evLy = Mth.m_14031_(ru * Mth.f_14137_ * 2f + 1.2f) * 0.8f;
@@ -292,7 +291,7 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
         // and spike flags. The shared code after the switch applies them to the parts. The evolved
         // branches break early so the plain variant below them never runs.
         switch (anim) {
-            case 1 -> {
+            case EchoGolemEntity.ANIM_SMASH -> {
                 if (evo) {
                     // Evolved clip 1 is a two-hit slam. The left arm rises over 0 to 11 ticks and
                     // the right over 2 to 12. The left hits at 13 to 16, rebounds at 16 to 24, the
@@ -318,8 +317,8 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
                     absArmL = Mth.m_14179_(slumpR, aL, restArmL);
                     absArmR = Mth.m_14179_(slumpR, aR, restArmR);
 
-                    float ul = 0.5f * (sL + sRt);
-                    float lean = (-0.40f * ul * (1f - imp) + 0.75f * imp) * (1f - slumpR);
+                    float rise = 0.5f * (sL + sRt);
+                    float lean = (-0.40f * rise * (1f - imp) + 0.75f * imp) * (1f - slumpR);
                     tRot += lean;
                     tY += 2.4f * imp * (1f - slumpR);
                     tYaw += Mth.m_14031_(t * 0.7f) * 0.12f * (1f - slumpR);
@@ -354,7 +353,7 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
                 if (t > 14f && t < 19f) tX += Mth.m_14031_(age * 3.0f) * 0.4f;
                 lrX -= 0.20f * impact * (1f - recover); llX += 0.20f * impact * (1f - recover);
             }
-            case 2 -> {
+            case EchoGolemEntity.ANIM_SONIC -> {
                 if (evo) {
                     // Charge clip with T 40 ticks. gather builds up to T and drops to 0 at T. n is
                     // a release that decays after T, for example e^(-0.22·5) ≈ 0.33 five ticks
@@ -368,10 +367,10 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
                     tY += 2.4f * plant;
                     tRot += -0.50f * gather + 0.70f * n;
                     hR += -0.55f * gather + 0.45f * n;
-                    float vf = gather * (1f - ss((t - T - 4f) / 14f));
-                    absArmL = Mth.m_14179_(n, Mth.m_14179_(vf, restArmL, 0.70f), -1.70f);
-                    absArmR = Mth.m_14179_(n, Mth.m_14179_(vf, restArmR, 0.70f), -1.70f);
-                    arZ += 0.60f * vf; alZ -= 0.60f * vf;
+                    float gatherFade = gather * (1f - ss((t - T - 4f) / 14f));
+                    absArmL = Mth.m_14179_(n, Mth.m_14179_(gatherFade, restArmL, 0.70f), -1.70f);
+                    absArmR = Mth.m_14179_(n, Mth.m_14179_(gatherFade, restArmR, 0.70f), -1.70f);
+                    arZ += 0.60f * gatherFade; alZ -= 0.60f * gatherFade;
                     tX += Mth.m_14031_(age * 3.1f) * 0.9f * amp * gather;
                     tRoll += Mth.m_14031_(age * 3.7f) * 0.05f * amp * gather;
                     tZ += 3.8f * n;
@@ -379,8 +378,8 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
                     // release.
                     heartZ += t < T ? 4f * gather : -5f * n;
                     ribR += 0.30f * amp * gather + 0.35f * n;
-                    ribZ += 3f * vf;
-                    spS = 1f + 0.5f * vf;
+                    ribZ += 3f * gatherFade;
+                    spS = 1f + 0.5f * gatherFade;
                     break;
                 }
                 // Plain charge: same 40-tick timing with a faster decay of 0.28, so n is about
@@ -401,7 +400,7 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
                 ribR += 0.14f * amp * gather + 0.25f * n;
                 arZ += 0.30f * plant; alZ -= 0.30f * plant;
             }
-            case 3 -> {
+            case EchoGolemEntity.ANIM_GRAB -> {
                 if (evo) {
                     // Evolved swipe. Both arms wind to -1.45 over 8 ticks, then yaw in opposite
                     // directions (alY = -arY) for a clapping sweep. hitPh shakes the body between
@@ -434,7 +433,7 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
                 lrZ += 0.08f * wind * (1f - rec);
                 llZ -= 0.08f * wind * (1f - rec);
             }
-            case 4 -> {
+            case EchoGolemEntity.ANIM_EMERGE -> {
                 float rise;
                 // Rise offset for the root. It holds at 48 for 14 ticks, eases to 38 by tick 30,
                 // then to 0 by tick 70.
@@ -471,7 +470,7 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
                 hR += -0.50f * roar;
                 arZ += 0.35f * roar; alZ -= 0.35f * roar;
             }
-            case 5 -> {
+            case EchoGolemEntity.ANIM_AWAKEN -> {
                 // Clip 5 envelope: rises over 18 ticks, holds, and fades between 58 and 78. It
                 // drives the crouch, the leg drop and the head compression together.
                 float j = ss(t / 18f) * (1f - ss((t - 58f) / 20f));
@@ -503,7 +502,7 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
                 float g2 = 1f - ss((t - 42f) / 18f);
                 aX += 7f * g2; aY += 8f * g2;
             }
-            case 6 -> {
+            case EchoGolemEntity.ANIM_SPIKES -> {
                 // Spike eruption. Spikes grow up to 2.7× length while t < 20, have their f_104207_
                 // set to false from 20 to 36, then scale up from 0 with settle over 36 to 56.
                 float L = 20f;
@@ -535,7 +534,7 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
                     lrZ += 0.15f * ev; llZ -= 0.15f * ev;
                 }
             }
-            case 7 -> {
+            case EchoGolemEntity.ANIM_VOID_BEAM -> {
                 // The longest charge, with T 62 and a slow 0.16 decay, so n is still about 0.45
                 // five ticks after release.
                 float T = 62f;
@@ -543,14 +542,14 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
                 float plant = ss(t / 12f) * (1f - ss((t - T - 6f) / 18f));
                 float amp = 0.15f + 0.85f * gather * gather;
                 float n = t >= T ? (float) Math.exp(-(t - T) * 0.16) : 0f;
-                float qV = gather * (1f - ss((t - T - 6f) / 18f));
+                float gatherFade = gather * (1f - ss((t - T - 6f) / 18f));
                 lrZ += 0.30f * plant; llZ -= 0.30f * plant;
                 tY += 2.8f * plant;
                 tRot += -0.42f * gather + 0.75f * n;
                 hR += -0.50f * gather + 0.40f * n;
-                absArmL = Mth.m_14179_(n, Mth.m_14179_(qV, restArmL, 0.90f), -1.70f);
-                absArmR = Mth.m_14179_(n, Mth.m_14179_(qV, restArmR, 0.90f), -1.70f);
-                arZ += 0.70f * qV; alZ -= 0.70f * qV;
+                absArmL = Mth.m_14179_(n, Mth.m_14179_(gatherFade, restArmL, 0.90f), -1.70f);
+                absArmR = Mth.m_14179_(n, Mth.m_14179_(gatherFade, restArmR, 0.90f), -1.70f);
+                arZ += 0.70f * gatherFade; alZ -= 0.70f * gatherFade;
                 tX += Mth.m_14031_(age * 3.4f) * 1.10f * amp * gather;
                 tRoll += Mth.m_14031_(age * 4.1f) * 0.06f * amp * gather;
                 tZ += 4.2f * n;
@@ -558,8 +557,8 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
                 aX += 3.0f * gather - 2.0f * n;
                 aY += 2.0f * gather;
                 ribR += 0.40f * amp * gather + 0.40f * n;
-                ribZ += 3.5f * qV;
-                spS = 1f + 0.7f * qV;
+                ribZ += 3.5f * gatherFade;
+                spS = 1f + 0.7f * gatherFade;
             }
             default -> {
             }
@@ -685,12 +684,12 @@ public class EchoGolemModel extends EntityModel<EchoGolemEntity> {
         antL4.f_104203_ += Mth.m_14031_(age * 3.1f + 1.0f) * 0.05f * ag;
         antL1b.f_104205_ += Mth.m_14031_(age * 2.5f + 2.4f) * 0.06f * ag;
 
-        final float sc = 0.85f * move * (1f + 0.35f * dash);
-        final float sl = move * (0.55f + 0.25f * dash);
-        legR.f_104203_ += -sc * s + lrX;
+        final float strideR = 0.85f * move * (1f + 0.35f * dash);
+        final float strideL = move * (0.55f + 0.25f * dash);
+        legR.f_104203_ += -strideR * s + lrX;
         legR.f_104201_ += -1.6f * move * Math.max(0f, -walkU) + lrY;
         legR.f_104205_ += lrZ;
-        legL.f_104203_ += sl * s - 0.12f * move + llX;
+        legL.f_104203_ += strideL * s - 0.12f * move + llX;
         legL.f_104201_ += -0.4f * move * Math.max(0f, walkU) + llY;
         legL.f_104205_ += 0.14f * move * Math.max(0f, walkU) + llZ;
         legL.f_104204_ += 0.15f * move * walkU;

@@ -92,11 +92,11 @@ public final class EvolvedAnimeAura {
             boolean act = EvolvedAura.isActive(w);
             // btnow is the burst age in ticks including the partial tick; -1 marks "no burst" and
             // fails the >= 0 test.
-            Integer b0 = BURST.get(w.m_19879_()); float btnow = b0==null? -1f : w.f_19797_+pt-b0;
+            Integer burstStart = BURST.get(w.m_19879_()); float btnow = burstStart==null? -1f : w.f_19797_+pt-burstStart;
             boolean bursting = btnow>=0f && btnow<BURST_TICKS;
             // Stale burst entries are dropped here, in the soft pass, so the glow pass below only
             // sees bursts that are still running.
-            if (b0!=null && !bursting) { BURST.remove(w.m_19879_()); BURST_AT.remove(w.m_19879_()); }
+            if (burstStart!=null && !bursting) { BURST.remove(w.m_19879_()); BURST_AT.remove(w.m_19879_()); }
             if (!act && !bursting) continue;
             if (vSoft==null) vSoft = buf.m_6299_(soft);
             if (act) {
@@ -112,7 +112,7 @@ public final class EvolvedAnimeAura {
          boolean anyGlow=false;
          for (Entity en : mc.f_91073_.m_104735_()) {
             if (!(en instanceof Warden w) || en.m_20145_()) continue;
-            Integer b0 = BURST.get(w.m_19879_()); float btnow = b0==null? -1f : w.f_19797_+pt-b0;
+            Integer burstStart = BURST.get(w.m_19879_()); float btnow = burstStart==null? -1f : w.f_19797_+pt-burstStart;
             boolean act = EvolvedAura.isActive(w);
             if (!act && !(btnow>=0f && btnow<BURST_TICKS)) continue;
             if (vGlow==null) vGlow = buf.m_6299_(glow);
@@ -159,7 +159,7 @@ public final class EvolvedAnimeAura {
 
    private static void shape(LivingEntity e,float pt,Vec3 cam,float inten) {
       final int n=N; final float w=e.m_20205_(), h=e.m_20206_();
-      final float base=h/1.80f, t=((float)e.f_19797_+pt)/20f+e.m_19879_()*0.37f;
+      final float base=h/1.80f, t=(e.f_19797_+pt)/20f+e.m_19879_()*0.37f;
       // Superelipse de potencia P: A = semieje horizontal, B = semieje vertical
       // desde el centro; crece con inten.
       final float A = (w*0.5f + (0.30f+0.22f*inten)*base)*1.45f + 0.35f;
@@ -206,7 +206,7 @@ public final class EvolvedAnimeAura {
          float Y=cy+B*sgnpow(s,2f/P);
          // Points below minY are pulled to a quarter of their depth, so the bottom flattens near
          // the floor instead of going under it.
-         if(Y<minY){ float yk=minY+(Y-minY)*0.25f; Y=yk; }   // piso aplanado con transición suave
+         if(Y<minY){ Y=minY+(Y-minY)*0.25f; }   // piso aplanado con transición suave
          // normal aproximada de la elipse
          float gxi=X/(A*A), gyi=(Y-cy)/(B*B);
          // Guards against dividing by zero at the centre, where the gradient vanishes.
@@ -221,7 +221,7 @@ public final class EvolvedAnimeAura {
          // === llamas hacia arriba en la mitad superior ===
          float up=Math.max(0f,s);
          float latW=X/base*3.6f + sway;
-         float cm=Math.max(0f, Mth.m_14031_(latW*3.1415927f - t*2f*side));
+         float cm=Math.max(0f, Mth.m_14031_(latW*Mth.f_14137_ - t*2f*side));
          float amp=0.5f+0.5f*Mth.m_14031_(latW*1.7f + t*0.8f);
          float flick=0.8f+0.2f*Mth.m_14031_(t*7f + latW*2.3f);
          // Flames only grow where sin θ > 0 (the upper half) and scale with lvl, so they fade out
@@ -306,8 +306,8 @@ public final class EvolvedAnimeAura {
       // whiteness increase toward the edge.
       for(int k=0;k<FT.length-1;k++){
          float f0=FT[k],f1=FT[k+1], a0=FA[k]*fwb,a1=FA[k+1]*fwb;
-         float r0=0.65f+0.35000002f*FCw[k],g0=0.22f+0.78f*FCw[k],b0=1.0f+0.0f*FCw[k];
-         float r1=0.65f+0.35000002f*FCw[k+1],g1=0.22f+0.78f*FCw[k+1],b1=1.0f+0.0f*FCw[k+1];
+         float r0=CR+(1f-CR)*FCw[k],g0=CG+(1f-CG)*FCw[k],b0=CB+(1f-CB)*FCw[k];
+         float r1=CR+(1f-CR)*FCw[k+1],g1=CG+(1f-CG)*FCw[k+1],b1=CB+(1f-CB)*FCw[k+1];
          for(int i=0;i<n;i++){
             int j=(i+1)%n;
             // contorno escalado hacia el centro

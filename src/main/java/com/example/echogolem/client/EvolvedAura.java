@@ -69,13 +69,13 @@ public final class EvolvedAura {
     private static float intensity(LivingEntity e, float partial) {
         // A missing entry means the client has not seen activation yet, so the aura stays fully
         // off.
-        Integer s = START.get(e.m_19879_());
-        if (s == null) {
+        Integer start = START.get(e.m_19879_());
+        if (start == null) {
             return 0f;
         }
         // Ramp grows from 0 to 1 over RAMP_TICKS after activation; e.g. 15 ticks in gives k = 0.5,
         // and a start value newer than the current tick clamps to 0.
-        float k = Mth.m_14036_((e.f_19797_ + partial - s) / (float) RAMP_TICKS, 0f, 1f);
+        float k = Mth.m_14036_((e.f_19797_ + partial - start) / RAMP_TICKS, 0f, 1f);
         // Extra boost only once health is below the threshold: at 25% health low = 1 - 0.25/0.5 =
         // 0.5, so the result is k * 1.175; at or above 50% low clamps to 0.
         float low = Mth.m_14036_(1f - (e.m_21223_() / e.m_21233_()) / THRESHOLD, 0f, 1f);
@@ -236,13 +236,13 @@ public final class EvolvedAura {
         float pulse = 0.65f + 0.35f * Mth.m_14031_(t * 0.15f);   // slow gentle breathing, not a flicker
 
         // Outer hexagon — dark violet, rotates slowly.
-        band(vc, m, 6, 2.4f, 0.12f, 1.4710001f, t * 0.01f, 0.6f, 0.2f, 1.0f, 0.6f * a * pulse);
+        band(vc, m, 6, 2.4f, 0.12f, FEET_Y - 0.03f, t * 0.01f, 0.6f, 0.2f, 1.0f, 0.6f * a * pulse);
 
         // Inner triangle — purple, rotates in the OPPOSITE direction and faster, angular
         // accents against the slow hexagon. Two counter-spinning triangles make it move.
-        band(vc, m, 3, 2.1f, 0.10f, 1.4710001f, -t * 0.02f, 0.85f, 0.5f, 1.0f, 0.6f * a * pulse);
+        band(vc, m, 3, 2.1f, 0.10f, FEET_Y - 0.03f, -t * 0.02f, 0.85f, 0.5f, 1.0f, 0.6f * a * pulse);
         // A second triangle offset by PI forms a six-pointed star with the first.
-        band(vc, m, 3, 2.1f, 0.10f, 1.4710001f, -t * 0.02f + (float) Math.PI, 0.85f, 0.5f, 1.0f, 0.6f * a * pulse);
+        band(vc, m, 3, 2.1f, 0.10f, FEET_Y - 0.03f, -t * 0.02f + (float) Math.PI, 0.85f, 0.5f, 1.0f, 0.6f * a * pulse);
 
         // the aura rising up the body then dissolving out (never stays below the head)
         for (int k = 0; k < 3; k++) {
@@ -262,8 +262,8 @@ public final class EvolvedAura {
             // Radius grows 0.22 per tick: from 0.6 at start to about 5.9 at tick 24.
             float rad = 0.6f + since * 0.22f;
             float al = (1f - f) * 0.80f;
-            band(vc, m, 6, rad, 0.25f, 1.4510001f, 0f, 0.75f, 0.3f, 1.0f, al);
-            band(vc, m, 6, rad * 0.8f, 0.18f, 0.10100007f, (float) (Math.PI / 6.0), 0.85f, 0.5f, 1.0f, al * 0.8f);
+            band(vc, m, 6, rad, 0.25f, FEET_Y - 0.05f, 0f, 0.75f, 0.3f, 1.0f, al);
+            band(vc, m, 6, rad * 0.8f, 0.18f, FEET_Y - 1.4f, (float) (Math.PI / 6.0), 0.85f, 0.5f, 1.0f, al * 0.8f);
         }
     }
 

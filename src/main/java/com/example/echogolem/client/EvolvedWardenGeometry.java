@@ -95,7 +95,7 @@ public final class EvolvedWardenGeometry {
                         .m_171514_(32, 51).m_171481_(-4.5F, 9.0F, -5.5F, 9.0F, 6.0F, 11.0F),
                 PartPose.m_171419_(6.0F, -15.0F, 0.0F));
 
-        // The UVs above go up to 128 wide (e.g. 96 + 6 + 2 for the chest plate), so the size must
+        // The UVs above go up to 128 wide (e.g. 96 + 2 * (2 + 6) = 112 for the chest plate), so the size must
         // stay 128x128.
         return LayerDefinition.m_171565_(mesh, 128, 128);
     }

@@ -138,13 +138,13 @@ public class EvolvedWardenModel extends WardenModel<Warden> {
         basePassDone = false;
         super.m_6973_(warden, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
         boolean dead = warden.f_20919_ > 0;
-        boolean awake = Evolution.isEvolved(warden);
+        boolean evolved = Evolution.isEvolved(warden);
         // Combat poses are only layered while this counter is not positive and the warden is
         // evolved.
-        if (body != null && !dead && awake) {
+        if (body != null && !dead && evolved) {
             combatMoves(warden, ageInTicks);
         }
-        useEvolved = awake && evolvedParts.length > 0;
+        useEvolved = evolved && evolvedParts.length > 0;
         if (useEvolved) {
             for (int i = 0; i < evolvedParts.length; i++) {
                 ModelPart v = vanillaParts[i], e = evolvedParts[i];
@@ -167,12 +167,12 @@ public class EvolvedWardenModel extends WardenModel<Warden> {
     private static float smoothstep(float t) { t = saturate(t); return t * t * (3F - 2F * t); }
 
     /**
-     * i is the leap phase: 1 wind-up, 2 jump, 3 landing. Any other value adds nothing. t is in
-     * ticks.
+     * phase is the leap phase: WINDUP, AIR (the jump) or WAVE (the landing). Any other value adds
+     * nothing. t is in ticks.
      */
-    private void leapPose(int i, float t, float ageInTicks) {
+    private void leapPose(int phase, float t, float ageInTicks) {
         if (leftLeg == null || rightLeg == null) return;
-        if (i == 1) {          // wind-up: crouch with trembling
+        if (phase == LeapSync.WINDUP) {       // wind-up: crouch with trembling
             float w = smoothstep(t / 16f);
             float tremble = Mth.m_14031_(ageInTicks * 3.5F);
             bone.f_104201_ += 5.0F * w + tremble * 0.4F * w;
@@ -181,14 +181,14 @@ public class EvolvedWardenModel extends WardenModel<Warden> {
             head.f_104203_ += -0.35F * w;
             rightArm.f_104203_ += 0.9F * w; leftArm.f_104203_ += 0.9F * w;
             rightArm.f_104205_ += 0.5F * w; leftArm.f_104205_ -= 0.5F * w;
-        } else if (i == 2) {   // jump: arms swung up, legs driving
+        } else if (phase == LeapSync.AIR) {  // jump: arms swung up, legs driving
             float s = smoothstep(t / 5f);
             rightArm.f_104203_ += -2.7F * s; leftArm.f_104203_ += -2.7F * s;
             rightArm.f_104205_ += 0.35F * s; leftArm.f_104205_ -= 0.35F * s;
             body.f_104203_ += 0.3F * s; head.f_104203_ += -0.45F * s;
             rightLeg.f_104203_ += -0.7F * s; leftLeg.f_104203_ += -0.4F * s;
             rightLeg.f_104205_ += 0.25F * s; leftLeg.f_104205_ -= 0.25F * s;
-        } else if (i == 3) {   // landing slam, then recovery
+        } else if (phase == LeapSync.WAVE) { // landing slam, then recovery
             float a = smoothstep(t / 4f);
             // Recovery runs from tick 6 to tick 14, so the slam is held fully between ticks 4 and
             // 6.
@@ -209,50 +209,50 @@ public class EvolvedWardenModel extends WardenModel<Warden> {
         // Four downward strikes with the right arm after a 12-tick raise.
         bone.m_233569_(); body.m_233569_(); head.m_233569_();
         rightArm.m_233569_(); leftArm.m_233569_(); rightLeg.m_233569_(); leftLeg.m_233569_();
-        final float RISE = -2.7F, CLOCK = -0.85F, SWING = 0.0F;   // arm pitch: raised / struck / rest
+        final float RISE = -2.7F, STRUCK = -0.85F, REST = 0.0F;   // arm pitch: raised / struck / rest
         final float STAB_DUR = 14f, HITS = 4f;
         // The whole pose fades in over ticks 0..8 and fades out over ticks 62..70.
-        float season = smoothstep(t / 8f) * (1f - smoothstep((t - 62f) / 8f));
+        float envelope = smoothstep(t / 8f) * (1f - smoothstep((t - 62f) / 8f));
         float thrust = 0f;
         float swing;
         float drive;
         if (t < 12f) {                                 // raise the arm
             float q = smoothstep(t / 12f);
-            swing = Mth.m_14179_(q, SWING, RISE);
+            swing = Mth.m_14179_(q, REST, RISE);
             drive = 0f;
         } else {
-            float e = t - 12f;
+            float sinceRaise = t - 12f;
             // Strikes are 14-tick windows after the 12-tick raise, clamped to index 3. Within a
             // window, 0..2.5 is an accelerating strike (q squared), 2.5..6 is a hold with a
             // wobble, and 6..14 raises the arm again. The last strike instead returns to rest over
             // ticks 60..70.
-            int yank = Math.min((int) (e / STAB_DUR), (int) HITS - 1);
-            float win = e - yank * STAB_DUR;
-            if (win < 2.5f) { float q = win / 2.5f; float ease = q * q; swing = Mth.m_14179_(ease, RISE, CLOCK); drive = ease; }
-            else if (win < 6.0f) { float q = (win - 2.5f) / 3.5f; swing = CLOCK + 0.20f * Mth.m_14031_(q * (float) Math.PI); drive = 1f; }
-            else if (yank < 3) { float q = smoothstep((win - 6f) / 8f); swing = Mth.m_14179_(q, CLOCK, RISE); drive = 1f - q; }
-            else { float rq = smoothstep((t - 60f) / 10f); swing = Mth.m_14179_(rq, CLOCK, SWING); drive = 1f - rq; }
+            int strike = Math.min((int) (sinceRaise / STAB_DUR), (int) HITS - 1);
+            float win = sinceRaise - strike * STAB_DUR;
+            if (win < 2.5f) { float q = win / 2.5f; float ease = q * q; swing = Mth.m_14179_(ease, RISE, STRUCK); drive = ease; }
+            else if (win < 6.0f) { float q = (win - 2.5f) / 3.5f; swing = STRUCK + 0.20f * Mth.m_14031_(q * (float) Math.PI); drive = 1f; }
+            else if (strike < 3) { float q = smoothstep((win - 6f) / 8f); swing = Mth.m_14179_(q, STRUCK, RISE); drive = 1f - q; }
+            else { float rq = smoothstep((t - 60f) / 10f); swing = Mth.m_14179_(rq, STRUCK, REST); drive = 1f - rq; }
             if (t >= 12f) {
                 // peaks at the moment of each strike
                 thrust = Math.max(0f, 1f - Math.abs(win - 2.5f) / 2f);
             }
         }
 
-        rightArm.f_104203_ += swing * season;
-        rightArm.f_104205_ += 0.25F * season;
-        leftArm.f_104203_ += -0.35F * season + Mth.m_14031_(ageInTicks * 0.5F) * 0.05F * season;
-        leftArm.f_104205_ -= 0.7F * season;
-        body.f_104203_ += Mth.m_14179_(drive, -0.35F, 0.6F) * season;
-        body.f_104205_ += 0.10F * drive * season;
-        bone.f_104201_ += (3.5F * drive + 1.5F * thrust) * season;
-        rightLeg.f_104205_ += 0.55F * season; leftLeg.f_104205_ -= 0.55F * season;
+        rightArm.f_104203_ += swing * envelope;
+        rightArm.f_104205_ += 0.25F * envelope;
+        leftArm.f_104203_ += -0.35F * envelope + Mth.m_14031_(ageInTicks * 0.5F) * 0.05F * envelope;
+        leftArm.f_104205_ -= 0.7F * envelope;
+        body.f_104203_ += Mth.m_14179_(drive, -0.35F, 0.6F) * envelope;
+        body.f_104205_ += 0.10F * drive * envelope;
+        bone.f_104201_ += (3.5F * drive + 1.5F * thrust) * envelope;
+        rightLeg.f_104205_ += 0.55F * envelope; leftLeg.f_104205_ -= 0.55F * envelope;
         // head shake, stronger on each strike
         float shake = Mth.m_14031_(ageInTicks * 1.5F) * 0.6F + Mth.m_14031_(ageInTicks * 2.4F) * 0.2F;
-        head.f_104204_ += shake * season * (0.8F + 0.5F * thrust);
-        head.f_104205_ += Mth.m_14031_(ageInTicks * 2.9F + 1.0F) * 0.22F * season;
-        head.f_104203_ += Mth.m_14179_(drive, -0.35F, 0.45F) * season;
+        head.f_104204_ += shake * envelope * (0.8F + 0.5F * thrust);
+        head.f_104205_ += Mth.m_14031_(ageInTicks * 2.9F + 1.0F) * 0.22F * envelope;
+        head.f_104203_ += Mth.m_14179_(drive, -0.35F, 0.45F) * envelope;
         // sideways body jitter on impact
-        body.f_104200_ += Mth.m_14031_(ageInTicks * 5.0F) * 0.5F * thrust * season;
+        body.f_104200_ += Mth.m_14031_(ageInTicks * 5.0F) * 0.5F * thrust * envelope;
     }
 
     private void cannonPose(float t, float ageInTicks) {
@@ -283,11 +283,11 @@ public class EvolvedWardenModel extends WardenModel<Warden> {
         // During enrage nothing else is added.
         int leapPhase = LeapSync.phase(id);
         // Enrage returns early, so the strike, sonic and roar poses are not added during it.
-        if (leapPhase == 4) { enragePose(LeapSync.ageTicks(id), ageInTicks); return; }
+        if (leapPhase == LeapSync.ENRAGE) { enragePose(LeapSync.ageTicks(id), ageInTicks); return; }
         // Phase 5 is the cannon, phases 1..3 are the leap, and 0 is none. These still combine with
         // the vanilla-state poses below.
-        if (leapPhase == 5) { cannonPose(LeapSync.ageTicks(id), ageInTicks); }
-        else if (leapPhase != 0) leapPose(leapPhase, LeapSync.ageTicks(id), ageInTicks);
+        if (leapPhase == LeapSync.CANNON) { cannonPose(LeapSync.ageTicks(id), ageInTicks); }
+        else if (leapPhase != LeapSync.NONE) leapPose(leapPhase, LeapSync.ageTicks(id), ageInTicks);
         float strike = phase(warden, warden.f_219313_, 0);
         float sonic  = phase(warden, warden.f_219314_, 1);
         float roar   = phase(warden, warden.f_219312_, 2);
@@ -295,8 +295,7 @@ public class EvolvedWardenModel extends WardenModel<Warden> {
         if (strike >= 0) { // melee strike: 18 ticks, body twist and alternating arm swings
             float w = saturate(strike / 18f);
             // One full sine period, so the body twists one way and then the other.
-            float q = Mth.m_14031_(w * MF * 2f);
-            body.f_104204_ += q * 0.55F;
+            body.f_104204_ += Mth.m_14031_(w * MF * 2f) * 0.55F;
             body.f_104203_ += 0.35F * Mth.m_14031_(w * MF);
             rightArm.f_104203_ += -1.1F * Mth.m_14031_(MF * saturate(w / 0.55F));
             // The left swing starts at w 0.4, overlapping the right swing, which ends at 0.55.

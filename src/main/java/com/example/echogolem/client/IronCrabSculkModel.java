@@ -158,7 +158,7 @@ public class IronCrabSculkModel extends EntityModel<IronCrabSculkEntity> {
         bulb1.f_104205_ = Mth.m_14031_(ageInTicks * 0.11F + 1.7F) * 0.12F;
 
         // Limbs are hidden once hide reaches 0.95, with scale then at about 0.52.
-        boolean walk = h < 0.95F;
+        boolean limbsVisible = h < 0.95F;
         float scale = 1F - 0.5F * h;
         for (int side = 0; side < 2; side++) {
             float s = side == 0 ? 1F : -1F;
@@ -180,25 +180,25 @@ public class IronCrabSculkModel extends EntityModel<IronCrabSculkEntity> {
                 // -s * 0.65 matches the lower leg's rest roll from createBodyLayer; hiding bends
                 // it further in.
                 lowers[i].f_104205_ = -s * 0.65F - s * h * 1.0F;
-                leg.f_104207_ = walk;
+                leg.f_104207_ = limbsVisible;
                 leg.f_233553_ = leg.f_233554_ = leg.f_233555_ = scale;
             }
             ModelPart arm = arms[side];
             // Aggressive: fingers wider open; otherwise a gentle idle opening.
-            float ev = entity.f_20921_;
-            boolean crouch = entity.m_5912_();
-            float gape = crouch ? 0.6F : 0.25F + Mth.m_14031_(ageInTicks * 0.08F + side * 1.5F) * 0.08F;
+            float attackAnim = entity.f_20921_;
+            boolean aggressive = entity.m_5912_();
+            float gape = aggressive ? 0.6F : 0.25F + Mth.m_14031_(ageInTicks * 0.08F + side * 1.5F) * 0.08F;
             // An attack overrides the idle or aggressive opening; clamping, checked next,
             // overrides both.
-            if (ev > 0F) {
-                gape = (1F - ev) * 0.95F;   // attack: shut, then open again as the swing unwinds
+            if (attackAnim > 0F) {
+                gape = (1F - attackAnim) * 0.95F;   // attack: shut, then open again as the swing unwinds
             }
             boolean clamp = entity.isClamping();
             if (clamp) {
                 gape = 0.0F;   // clamping: fingers fully shut
             }
-            float stance = crouch || clamp ? -0.25F : 0.0F;
-            arm.f_104203_ = stance - Mth.m_14031_(ev * 3.1415927F) * 0.45F
+            float stance = aggressive || clamp ? -0.25F : 0.0F;
+            arm.f_104203_ = stance - Mth.m_14031_(attackAnim * 3.1415927F) * 0.45F
                     + Mth.m_14089_(t * 2 + side * 3.1415927F) * 0.1F * amt;
             arm.f_104204_ = s * (0.3F + h * 1.0F);
             // open() returns its argument unchanged, so finger A opens by -gape and finger B opens
@@ -207,11 +207,11 @@ public class IronCrabSculkModel extends EntityModel<IronCrabSculkEntity> {
             fingersB[side].f_104203_ = gape * 0.25F;
             if (evo) {
                 // Attack swing per arm, the second arm slightly delayed.
-                float t2 = Mth.m_14036_(ev * 1.6F - side * 0.6F, 0F, 1F);
+                float t2 = Mth.m_14036_(attackAnim * 1.6F - side * 0.6F, 0F, 1F);
                 float em = Mth.m_14031_(t2 * 3.1415927F);
                 arm.f_104204_ -= s * em * 1.3F;               // fold the claw inward
                 arm.f_104203_ += -em * 0.9F;                   // lift it up
-                if (crouch) {
+                if (aggressive) {
                     arm.f_104203_ += Mth.m_14031_(ageInTicks * 0.5F + side * 3.1415927F) * 0.12F;
                 }
                 if (clamp) {
@@ -223,7 +223,7 @@ public class IronCrabSculkModel extends EntityModel<IronCrabSculkEntity> {
                     arm.f_104204_ -= s * 0.5F;
                 }
             }
-            arm.f_104207_ = walk;
+            arm.f_104207_ = limbsVisible;
             // Arms hide and shrink under the same rule as the legs.
             arm.f_233553_ = arm.f_233554_ = arm.f_233555_ = scale;
         }

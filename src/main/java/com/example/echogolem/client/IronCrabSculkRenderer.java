@@ -65,7 +65,7 @@ public class IronCrabSculkRenderer extends MobRenderer<IronCrabSculkEntity, Iron
 
         @Override
         public void m_6494_(PoseStack pose, MultiBufferSource buffer, int light, IronCrabSculkEntity entity,
-                float f1, float f2, float partialTick, float age, float f4, float f5) {
+                float limbSwing, float limbSwingAmount, float partialTick, float age, float netHeadYaw, float headPitch) {
             // Invisible crabs get no crack overlay.
             if (entity.m_20145_()) {
                 return;
@@ -92,7 +92,7 @@ public class IronCrabSculkRenderer extends MobRenderer<IronCrabSculkEntity, Iron
 
         @Override
         public void m_6494_(PoseStack pose, MultiBufferSource buffer, int light, IronCrabSculkEntity entity,
-                float f1, float f2, float partialTick, float age, float f4, float f5) {
+                float limbSwing, float limbSwingAmount, float partialTick, float age, float netHeadYaw, float headPitch) {
             // Withdrawn into the shell, or in the off phase of a flicker: no glow.
             if (entity.hide > 0.5F || entity.flickerTicks > 0 && entity.flickerTicks / 3 % 2 == 1) {
                 return;
@@ -103,7 +103,7 @@ public class IronCrabSculkRenderer extends MobRenderer<IronCrabSculkEntity, Iron
                         IronCrabSculkRenderer.GLOW_PURPLE)), 15728880, OverlayTexture.f_118083_, 1f, 1f, 1f, 1f);
             } else {
                 // The non-evolved glow goes through EyesLayer using TYPE.
-                super.m_6494_(pose, buffer, light, entity, f1, f2, partialTick, age, f4, f5);
+                super.m_6494_(pose, buffer, light, entity, limbSwing, limbSwingAmount, partialTick, age, netHeadYaw, headPitch);
             }
         }
 

@@ -186,10 +186,10 @@ public class RadiationFx {
 
     @Mod.EventBusSubscriber(modid = "echogolem", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static class Overlay {
-        private static net.minecraftforge.client.event.RegisterGuiOverlaysEvent done;
+        private static RegisterGuiOverlaysEvent done;
 
         @SubscribeEvent
-        public static void register(net.minecraftforge.client.event.RegisterGuiOverlaysEvent event) {
+        public static void register(RegisterGuiOverlaysEvent event) {
             // The same event object is passed to every listener call, so this skips a second
             // registration of the overlay id if the handler is called again with it.
             if (done == event) return;

@@ -65,17 +65,17 @@ public class SculkMawPlantModel extends EntityModel<SculkMawPlantEntity> {
      * Every part samples the texture at u 0 and picks its look by v alone, so each band must fit
      * inside the 128 x 128 sheet.
      */
-    private static net.minecraft.client.model.geom.builders.CubeListBuilder cube(int band) {
-        return net.minecraft.client.model.geom.builders.CubeListBuilder.m_171558_().m_171514_(0, band);
+    private static CubeListBuilder cube(int band) {
+        return CubeListBuilder.m_171558_().m_171514_(0, band);
     }
 
     /**
      * A rough disc centered at (cx,cy): four boxes rotated in 45 degree steps
      * around Z, each spanning from z0 back to z0 + depth.
      */
-    private static void disc(PartDefinition arch, String name, float cx, float cy, float R, float z0, float depth, int band) {
-        PartDefinition g = arch.m_171599_(name,
-                net.minecraft.client.model.geom.builders.CubeListBuilder.m_171558_(), PartPose.m_171419_(cx, cy, 0f));
+    private static void disc(PartDefinition parent, String name, float cx, float cy, float R, float z0, float depth, int band) {
+        PartDefinition g = parent.m_171599_(name,
+                CubeListBuilder.m_171558_(), PartPose.m_171419_(cx, cy, 0f));
         // With len = 1.84R and thick = 0.76R, four boxes at 45 degree steps overlap into an
         // octagon-like disc about 1.84R across; R = 11 gives 20.24 by 8.36.
         float len = R * 1.84f, thick = R * 0.76f;
@@ -96,8 +96,8 @@ public class SculkMawPlantModel extends EntityModel<SculkMawPlantEntity> {
     }
 
     /** A square box of the given size centered at (cx,cy) in X and Y. */
-    private static void blob(PartDefinition arch, String name, float cx, float cy, float size, float z0, float depth, int band) {
-        arch.m_171599_(name,
+    private static void blob(PartDefinition parent, String name, float cx, float cy, float size, float z0, float depth, int band) {
+        parent.m_171599_(name,
                 cube(band).m_171481_(cx - size / 2f, cy - size / 2f, z0, size, size, depth),
                 PartPose.f_171404_);
     }
@@ -106,7 +106,7 @@ public class SculkMawPlantModel extends EntityModel<SculkMawPlantEntity> {
      * "teeth" child part that is scaled at runtime to open and close. */
     private static void buildHead(PartDefinition parent, String name, PartPose pose,
                                   float R, float cy, int teethN) {
-        PartDefinition h = parent.m_171599_(name, net.minecraft.client.model.geom.builders.CubeListBuilder.m_171558_(), pose);
+        PartDefinition h = parent.m_171599_(name, CubeListBuilder.m_171558_(), pose);
         /* domes */
         disc(h, "dome0", 0f, cy, R, -1f, R * 0.40f, SKIN);
         // Each layer starts a little before the previous one ends (0.02, then 0.04 back) so the
@@ -119,7 +119,7 @@ public class SculkMawPlantModel extends EntityModel<SculkMawPlantEntity> {
         // mouth.
         blob(h, "core", 0f, cy, R * 0.34f, -R * 0.30f, R * 0.12f, MOUTH);
         /* teeth evenly spaced on a ring around the mouth */
-        PartDefinition t = h.m_171599_("teeth", net.minecraft.client.model.geom.builders.CubeListBuilder.m_171558_(), PartPose.m_171419_(0f, cy, 0f));
+        PartDefinition t = h.m_171599_("teeth", CubeListBuilder.m_171558_(), PartPose.m_171419_(0f, cy, 0f));
         // Teeth sit on a ring of radius 0.70R; for the main head (R = 11) that is 7.7 units from
         // center, each tooth 5.5 long.
         float r1 = R * 0.70f, l1 = R * 0.50f;
